@@ -1,0 +1,40 @@
+package com.selrilor.mpay.entity.unionpay;
+
+import com.selrilor.mpay.common.annotation.SelrilorXmlNode;
+
+/**
+ * 账户余额类
+ * <p/>
+ */
+public class UnionPayBalance {
+    /**
+     * 账户余额金额的货币代码
+     */
+    @SelrilorXmlNode(isAttribute = true)
+    private String currency;
+
+    /**
+     * 节点内的值 （余额）
+     */
+    private String nodeValue;
+
+    /**
+     * The currency is carried as an attribute of the balance node, while nodeValue holds the
+     * node's own text, which is the balance amount.
+     */
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public String getNodeValue() {
+        return nodeValue;
+    }
+
+    public void setNodeValue(String nodeValue) {
+        this.nodeValue = nodeValue;
+    }
+}

@@ -1,0 +1,278 @@
+package com.selrilor.mpay.remote;
+
+import android.test.AndroidTestCase;
+
+import com.selrilor.mpay.common.constants.SearchBalanceType;
+import com.selrilor.mpay.common.util.PrintUtil;
+import com.selrilor.mpay.entity.xmlmapper.request.RequestPerson;
+import com.selrilor.mpay.entity.xmlmapper.response.ResponseAccountCharge;
+import com.selrilor.mpay.entity.xmlmapper.response.ResponseAirTicket;
+import com.selrilor.mpay.entity.xmlmapper.response.ResponseGeneral;
+import com.selrilor.mpay.entity.xmlmapper.response.ResponseLogin;
+import com.selrilor.mpay.entity.xmlmapper.response.ResponseMobileCharge;
+import com.selrilor.mpay.entity.xmlmapper.response.ResponseOnewayParam;
+import com.selrilor.mpay.entity.xmlmapper.response.ResponseOrderAirTicket;
+import com.selrilor.mpay.entity.xmlmapper.response.ResponseSearchAirTicket;
+import com.selrilor.mpay.entity.xmlmapper.response.ResponseSearchBalance;
+import com.selrilor.mpay.entity.xmlmapper.response.ResponseSearchTradeRecord;
+import com.selrilor.mpay.entity.xmlmapper.response.ResponseUnionPay;
+import com.selrilor.mpay.service.IUserService;
+import com.selrilor.mpay.service.impl.SelrilorApplicationManager;
+import com.selrilor.mpay.service.impl.UserService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Drives IUserService with fixed account values. Results are printed rather than asserted, so a
+ * test fails only when something throws.
+ */
+public class UserRemoteServiceTest extends AndroidTestCase  {
+	/**
+	 * loginMobile, chargeNumber and mobileNumber are the same number, so login, account charge and
+	 * mobile charge all act on one account.
+	 */
+	private String loginMobile = "13800000001";
+	private String chargeNumber = "13800000001";
+	private String loginPassword = "111111";
+	private String payPassword = "000000";
+	private String chargeNumberPayPassword = "000000";
+	private String mobileNumber = "13800000001";
+	private String termid = "80013001";
+	/**
+	 * Both are obtained through getInstance(); setUp writes the terminal id and bound mobile into
+	 * application before every test.
+	 */
+	private IUserService service = UserService.getInstance();
+	private SelrilorApplicationManager application = SelrilorApplicationManager.getInstance();
+
+	public void testLogin() throws Exception {
+		ResponseLogin res = service.login(loginMobile, loginPassword);
+		System.out.println(res.getCode());
+		PrintUtil.print(res);
+	}
+	
+	public void testUpdateLoginPassword() throws Exception  {
+		// The new password equals the old one, so the test leaves the stored password unchanged
+		// and can be rerun.
+		ResponseGeneral res = service.updateLoginPassword(loginMobile, "111111", "111111");
+		System.out.println(res.getCode());
+	}
+	
+	public void testUpdatePayPassword() throws Exception {
+		// The same old and new value keeps the pay password unchanged across runs.
+		ResponseGeneral res = service.updatePayPassword(loginMobile, "000000", "000000");
+		System.out.println(res.getCode());
+	}
+	
+	@Deprecated
+	public void testUpdateUserInfo() throws Exception {
+		ResponseGeneral res = service.updateUserInfo("xxx", "yyy", "女");
+		System.out.println(res.getCode());
+	}
+	
+	public void testSeachBalance() throws Exception {
+		// Passes the type code of TOTALPOINTS_MONEY, not the enum constant itself.
+		ResponseSearchBalance res = service.searchBalance(SearchBalanceType.TOTALPOINTS_MONEY.getType());
+		PrintUtil.print(res);
+	}
+
+	public void testAccountCharge() throws Exception {
+		
+		ResponseAccountCharge res = service.accountCharge(chargeNumber, chargeNumberPayPassword, "100");
+		System.out.println(res.getCode());
+		PrintUtil.print(res);
+	}
+	
+	public void testAccountChargeForBank() throws Exception {
+			
+		ResponseAccountCharge res = service.accountChargeForBankCard("00", "200", "111111");
+		System.out.println(res.getCode());
+		System.out.println(res.getCupMobile());
+		// Each getter in this chain is dereferenced unchecked, so a reply without cupMobile or
+		// transaction throws NullPointerException.
+		System.out.println(res.getCupMobile().getMac());
+		System.out.println(res.getCupMobile().getTransaction().getAccountNumber1());
+		System.out.println(res.getCupMobile().getTransaction().getTransAmount().getNodeValue());
+		PrintUtil.print(res);
+	}
+	
+	public void testMobileCharge() throws Exception {
+			
+		ResponseMobileCharge res = service.mobileCharge(mobileNumber, "100", payPassword);
+		System.out.println(res.getCode());
+		PrintUtil.print(res);
+	}
+	
+	public void testSearchTradeRecord() throws Exception {
+		
+		ResponseSearchTradeRecord res = service.searchTradeRecord("1", "10");
+		System.out.println("code:"+res.getCode());
+		System.out.println("count:"+res.getCount());
+		System.out.println("maxCount:"+res.getMaxCount());
+		System.out.println("page:"+res.getPage());
+		System.out.println("resultSize:"+res.getResult().size());
+	}
+	
+	public void testYsCredit() throws Exception {
+		
+		ResponseGeneral res = service.ysCredit("妹妹你坐船头噢","2828","13800000002","怎么套现");
+		System.out.println(res.getCode());
+	}
+	
+	public void testUserOpinion() throws Exception {
+		
+		ResponseGeneral res = service.userOpinion("hahahah啊", "nick","13800000002");
+		System.out.println(res.getCode());
+	}
+	
+	public void testSearchAirTicket() throws Exception {
+		
+		Map<String, String> param = new HashMap<String, String>();
+		param.put("ticketType", "1");
+		param.put("beginCity", "010");
+		param.put("endCity", "0731");
+		param.put("flyOffDate", "201200801");
+		param.put("flyOffTime", "0");
+		param.put("maxCount", "10");
+		param.put("rtrFlyOffDate", "20120805");
+		param.put("rtrFlyOffTime", "0");
+		ResponseSearchAirTicket res = null;
+		System.out.println(res.getCode());
+		System.out.println(res.getResult().getOneways().size());
+		System.out.println(res.getResult().getReversebacks().size());
+		PrintUtil.print(res.getResult());
+		PrintUtil.print(res.getResult().getOneways());
+	}
+	
+	public void testOrderAirTicket() throws Exception {
+		
+		Map<String, String> param1 = new HashMap<String, String>();
+		param1.put("ticketType", "0");
+		param1.put("beginCity", "010");
+		param1.put("endCity", "0731");
+		param1.put("flyOffDate", "20120729");
+		param1.put("flyOffTime", "0");
+		param1.put("maxCount", "1");
+		ResponseSearchAirTicket res1 = null; 
+		System.out.println("searchStatus:"+res1.getCode());
+		
+		// Takes the first one-way flight; an empty list throws IndexOutOfBoundsException.
+		ResponseOnewayParam oneway = res1.getResult().getOneways().get(0);
+			Map<String, Object> param = new HashMap<String, Object>();
+		
+		List<RequestPerson> persons = new ArrayList<RequestPerson>();
+		RequestPerson p = new RequestPerson();
+		p.setContactMobile("13800000003");
+		p.setName("张三");
+		p.setIdCard("000000199001010000");
+		p.setId("1");
+		persons.add(p);
+		
+		// The map holds Object values, so the person list and the flight fields share one map.
+		// Here prices keep their returned string form.
+		param.put("persons", persons);
+		param.put("airType", oneway.getAirType());
+		param.put("beginCode", res1.getResult().getBeginCode());
+		param.put("beginTime", oneway.getBeginTime());
+		param.put("endCode", res1.getResult().getEndCode());
+		param.put("endTime", oneway.getEndTime());
+		param.put("flightCode", oneway.getFlightCode());
+		param.put("flyOffDate", "20120729");
+		param.put("oilFree", res1.getResult().getOilFree());
+		param.put("rebate", oneway.getRebate());
+		param.put("taxPrice", res1.getResult().getTaxPrice());
+		param.put("ticketFree", oneway.getTicketFree());
+		param.put("ticketType", res1.getResult().getTicketType());
+		param.put("carrier", oneway.getCarrier());
+		ResponseOrderAirTicket res = null; 
+		System.out.println("orderStatus:"+res.getCode());
+		System.out.println("orderNo:"+res.getOrderNo());
+		System.out.println("pnrNo:"+res.getPnrNo());
+	}
+	
+	public void testCancelAirTicket() throws Exception {
+		
+		Map<String, String> param1 = new HashMap<String, String>();
+		param1.put("ticketType", "0");
+		param1.put("beginCity", "010");
+		param1.put("endCity", "0731");
+		param1.put("flyOffDate", "20120628");
+		param1.put("flyOffTime", "0");
+		param1.put("maxCount", "1");
+		ResponseSearchAirTicket res1 = null; 
+		System.out.println("searchStatus:"+res1.getCode());
+		
+		ResponseOnewayParam oneway = res1.getResult().getOneways().get(0);
+		// These are the same values setUp has already applied.
+		application.setTermid(termid);
+		application.setBindingmobile(loginMobile);
+		Map<String, Object> param = new HashMap<String, Object>();
+		
+		List<RequestPerson> persons = new ArrayList<RequestPerson>();
+		RequestPerson p = new RequestPerson();
+		p.setContactMobile("13800000003");
+		p.setName("李四");
+		p.setIdCard("000000199001010000");
+		p.setId("1");
+		persons.add(p);
+		
+		param.put("persons", persons);
+		param.put("airType", oneway.getAirType());
+		param.put("beginCode", res1.getResult().getBeginCode());
+		param.put("beginTime", oneway.getBeginTime());
+		param.put("endCode", res1.getResult().getEndCode());
+		param.put("endTime", oneway.getEndTime());
+		param.put("flightCode", oneway.getFlightCode());
+		param.put("flyOffDate", "20120628");
+		String oilFree = res1.getResult().getOilFree();
+		// Integer.valueOf throws NumberFormatException unless oilFree is a plain integer string.
+		Integer oilF = Integer.valueOf(oilFree);
+		param.put("oilFree", oilF);
+		param.put("rebate", oneway.getRebate());
+		String taxPrice = res1.getResult().getTaxPrice();
+		// The first character is dropped before parsing, e.g. "a680" becomes 680. A one-character
+		// value leaves "", which fails to parse.
+		taxPrice = taxPrice.substring(1);
+		Integer taxP = Integer.valueOf(taxPrice);
+		param.put("taxPrice", taxP);
+		String ticketFree = oneway.getTicketFree();
+		ticketFree = ticketFree.substring(1);
+		Integer ticketF = Integer.valueOf(ticketFree);
+		param.put("ticketFree", ticketF);
+		param.put("ticketType", res1.getResult().getTicketType());
+		param.put("carrier", oneway.getCarrier());
+		ResponseOrderAirTicket res = null; 
+		System.out.println("orderStatus:"+res.getCode());
+		System.out.println("orderNo:"+res.getOrderNo());
+		System.out.println("pnrNo:"+res.getPnrNo());
+		
+		// Cancels the order number returned by the order step above.
+		ResponseAirTicket res2 = service.cancelAirTicket(res.getOrderNo());
+		System.out.println("cancelStatus:"+res2.getCode());
+		System.out.println("cancelOrderNo:"+res2.getOrderNo());
+	}	
+	
+	public void testCancelAirTicket2() throws Exception {
+		
+		// Uses a fixed order number, so the result depends on that order existing on the server.
+		ResponseAirTicket res2 = service.cancelAirTicket("RX2012060150357");
+		System.out.println("cancelStatus:"+res2.getCode());
+		System.out.println("cancelOrderNo:"+res2.getOrderNo());
+	}
+	
+	public void testSearchUnionBalance() throws Exception {
+		
+		ResponseUnionPay res = service.searchUnionBalance("00", "111111");
+		System.out.println(res.getCode());
+		System.out.println(res.getCupMobile().getTransaction().getAccountBalance().getNodeValue());
+	}
+	
+	@Override
+	public void setUp() {
+		application.setTermid(termid);
+		application.setBindingmobile(loginMobile);
+	}
+}
