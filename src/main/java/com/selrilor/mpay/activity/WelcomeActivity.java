@@ -71,6 +71,8 @@ public class WelcomeActivity extends Activity {
     public void InitConfig() {
         // 判断是否有互联网连接采用checkNetwork
         flag = CheckNetworkConnect.isNetworkAvailable(this);
+        // 检测智能储存卡
+        application.setHasSDcard(sd.hasSDCard());
         // The result travels as the "checkNet" extra on this same intent, which later starts
         // LoginActivity.
         intent.putExtra("checkNet", flag);

@@ -1,0 +1,25 @@
+package com.selrilor.mpay.entity;
+
+/**
+ * HTTP status code and the URL-decoded response body.
+ */
+public class SelrilorMessage {
+	private int code;
+	private String message;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+}

@@ -1,0 +1,34 @@
+package com.selrilor.mpay.entity.xmlmapper.request;
+
+/**
+ * 修改登录/支付密码请求参数
+ */
+public class RequestUpdatePasswordParam extends RequestParam {
+    private String agentNumber;
+    private String oldPassword;
+    private String newPassword;
+
+    public String getAgentNumber() {
+        return agentNumber;
+    }
+
+    public void setAgentNumber(String agentNumber) {
+        this.agentNumber = agentNumber;
+    }
+
+    public String getOldPassword() {
+        return oldPassword;
+    }
+
+    public void setOldPassword(String oldPassword) {
+        this.oldPassword = oldPassword;
+    }
+
+    public String getNewPassword() {
+        return newPassword;
+    }
+
+    public void setNewPassword(String newPassword) {
+        this.newPassword = newPassword;
+    }
+}

@@ -1,0 +1,78 @@
+package com.selrilor.mpay.common.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.selrilor.mpay.entity.unionpay.UnionPayBody;
+import com.selrilor.mpay.entity.unionpay.UnionPayTransaction;
+import com.selrilor.mpay.entity.xmlmapper.request.RequestBody;
+import com.selrilor.mpay.entity.xmlmapper.request.RequestLoginParam;
+import com.selrilor.mpay.entity.xmlmapper.request.RequestParams;
+import com.selrilor.mpay.entity.xmlmapper.response.ResponseUnionPay;
+
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+import org.junit.Test;
+
+/** XmlUtil with the app's entities, wire forms as in server.md §9. */
+public class XmlUtilEntityTest {
+
+	@Test
+	public void loginRequestBecomesMpayXml() throws Exception {
+		// built as UserRemoteService.login builds it (no termid, no binding mobile yet)
+		RequestBody request = new RequestBody();
+		request.setMethodName("login");
+		request.setReqDateTime("20240101120000");
+		request.setSerialNumber("2401011200001234");
+		request.setCardSerialNumber("");
+		RequestLoginParam param = new RequestLoginParam();
+		param.setAgentNumber("13800000001");
+		param.setLoginpwd("111111");
+		RequestParams params = new RequestParams();
+		params.setParam(param);
+		request.setParams(params);
+
+		String xml = XmlUtil.parseEntityToXml(request);
+
+		assertTrue(xml, xml.startsWith("<?xml version=\"1.0\" encoding=\"utf-8\"?>"));
+		assertTrue(xml, xml.contains("\n<agentNumber>13800000001</agentNumber>\n"));
+		Element root = DocumentHelper.parseText(xml).getRootElement();
+		assertEquals("mpay", root.getName());
+		assertEquals("login", root.elementText("methodName"));
+		assertEquals("20240101120000", root.elementText("reqDateTime"));
+		assertEquals("2401011200001234", root.elementText("serialNumber"));
+		assertEquals("", root.elementText("cardSerialNumber"));
+		assertNull(root.element("termid"));
+		assertNull(root.element("bindingMobile"));
+		Element p = root.element("params").element("param");
+		assertEquals("111111", p.elementText("loginpwd"));
+		assertEquals(2, p.elements().size());
+	}
+
+	@Test
+	public void bankBalanceResponseFillsNestedEntitiesAndAttributes() {
+		String xml = "<mpayResponse><param><code>0000</code><cupMobile application=\"All\" version=\"1.00\">"
+				+ "<transaction type=\"BalanceEnquiry.APRsp\"><submitTime>20240101120000</submitTime>"
+				+ "<accountNumber1>622202******0123</accountNumber1><responseCode>00</responseCode>"
+				+ "<accountBalance currency=\"156\">500000</accountBalance></transaction>"
+				+ "<mac>1A2B3C4D5E6F7081</mac></cupMobile></param></mpayResponse>";
+
+		ResponseUnionPay res = (ResponseUnionPay) XmlUtil.parseXmlToObject(xml, ResponseUnionPay.class, true);
+
+		assertEquals("0000", res.getCode());
+		UnionPayBody body = res.getCupMobile();
+		assertEquals("All", body.getApplication());
+		assertEquals("1.00", body.getVersion());
+		assertEquals("1A2B3C4D5E6F7081", body.getMac());
+		UnionPayTransaction t = body.getTransaction();
+		assertEquals("BalanceEnquiry.APRsp", t.getType());
+		assertEquals("622202******0123", t.getAccountNumber1());
+		assertEquals("156", t.getAccountBalance().getCurrency());
+		assertEquals("500000", t.getAccountBalance().getNodeValue());
+		// elements the server left out stay null
+		assertNull(t.getPin());
+		assertNull(t.getMerchant());
+		assertNull(t.getTransAmount());
+	}
+}
