@@ -43,6 +43,12 @@ public abstract class AppTestBase {
 
 	@Before
 	public void setUpApp() throws Exception {
+		resetAll();
+		app = SelrilorApplicationManager.getInstance();
+	}
+
+	/** The setup of every screen test; JUnit3Runner runs it before each of the project's JUnit-3 tests. */
+	public static void resetAll() throws Exception {
 		StubServerListener.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File card = new File(System.getenv("MPAY_CARD_STATE"));
@@ -58,7 +64,7 @@ public abstract class AppTestBase {
 		AirConstant.btnBeginArea = "北京";
 		AirConstant.endCity = "020";
 		AirConstant.btnEndArea = "广州";
-		app = SelrilorApplicationManager.getInstance();
+		SelrilorApplicationManager app = SelrilorApplicationManager.getInstance();
 		app.setAgentNumber(null);
 		app.setRealName(null);
 		app.setTermid(null);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.selrilor.mpay.R;
 import com.selrilor.mpay.activity.account.AccountActivity;
+import com.selrilor.mpay.activity.business.BusinessActivity;
 import com.selrilor.mpay.activity.finance.FinanceActivity;
 import com.selrilor.mpay.activity.inherit.ActivitysManager;
 import com.selrilor.mpay.activity.menu.MenuMoreActivity;
@@ -44,7 +45,7 @@ public class MainActivity extends Activity {
      * not to labels.
      */
     private int pics[] = { R.drawable.finance, R.drawable.payment,
-            R.drawable.account, R.drawable.about_icon };
+            R.drawable.account, R.drawable.about_icon, R.drawable.business };
 
     private ActivitysManager am = ActivitysManager.getInstance();
     private Menu menu;
@@ -277,6 +278,10 @@ public class MainActivity extends Activity {
                     intent = new Intent(MainActivity.this, PaymentActivity.class);
                     startActivity(intent);
                     break;
+                case (R.drawable.business): // 商旅服务
+                    intent = new Intent(MainActivity.this, BusinessActivity.class);
+                    startActivity(intent);
+                    break;
                 default:
                     break;
                 }          
@@ -320,6 +325,9 @@ public class MainActivity extends Activity {
                 break;
             case 3:
                 map.put("text", getString(R.string.mainOrder));
+                break;
+            case 4:
+                map.put("text", getString(R.string.mainBusiness));
                 break;
             }
             data.add(map);

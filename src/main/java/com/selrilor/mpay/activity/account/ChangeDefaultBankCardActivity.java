@@ -261,11 +261,11 @@ public class ChangeDefaultBankCardActivity extends Activity {
 
 									}).show();
 				} else {
-					// Any status other than 9000 is shown through the server message lookup, and
+					// Any status other than 9000 is shown through the card message lookup, and
 					// the dialog simply closes.
 					String code = res.getResponseStatusCode();
 					String value = PropertiesUtil
-							.getServerResponseMessage(code);
+							.getSCIFResponseMessage(code);
 					System.out.println(value);
 					new AlertDialog.Builder(ChangeDefaultBankCardActivity.this)
 							.setTitle("温馨提示").setMessage(value).setCancelable(

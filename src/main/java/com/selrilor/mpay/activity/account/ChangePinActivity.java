@@ -159,11 +159,12 @@ public class ChangePinActivity extends Activity {
 					// the local store even if connect or changePIN throws.
 					service.connect();
 					ApduResponse res = service.changePIN(oldPin, newPin);
-					sdPasswordData.delete(oldPin);
 					// "9000" is the APDU success status word. Any other status is mapped to a
 					// message by PropertiesUtil.getSCIFResponseMessage.
 					if("9000".equals(res.getResponseStatusCode())) {
 						System.out.println("PIN修改成功");
+						sdPasswordData.delete(oldPin);
+						application.setSDcardPassword(newPin);
 						new AlertDialog.Builder(ChangePinActivity.this).setTitle("温馨提示")
 						.setMessage("PIN修改成功")
 						.setCancelable(false).setPositiveButton("确定",new DialogInterface.OnClickListener() { 

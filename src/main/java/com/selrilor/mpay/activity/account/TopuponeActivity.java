@@ -149,8 +149,8 @@ public class TopuponeActivity extends Activity {
             // A non-numeric date-time throws NumberFormatException; the catch below then skips the
             // update.
             long timel = Long.valueOf(application.getNewDateTime());
-            uif.update(application.getAgentNumber(), application.getRealName()
-                    .substring(0, 4), application.getTecoin(), application.getAecoin(), application.getIntegral(), application.getTermid(), timel);
+            String realName = application.getRealName();
+            uif.update(application.getAgentNumber(), realName.substring(0, Math.min(4, realName.length())), application.getTecoin(), application.getAecoin(), application.getIntegral(), application.getTermid(), timel);
             			System.out.println("uif---update");
         }catch (Exception e) {
             System.out.println(e);

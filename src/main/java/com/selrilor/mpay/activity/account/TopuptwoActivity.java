@@ -358,7 +358,7 @@ public class TopuptwoActivity extends Activity {
     }
 
     /**
-     * Refreshes the total points and money balance, then writes agent number, the first four
+     * Refreshes the total points and money balance, then writes agent number, at most the first four
      * characters of the real name, coins, integral, terminal id and time into the local user
      * record. Only NumberFormatException from the time value is caught. uif is closed either way.
      */
@@ -367,8 +367,9 @@ public class TopuptwoActivity extends Activity {
         try {
             new SearchAccountInfo().ResponseSearchBalance(SearchBalanceType.TOTALPOINTS_MONEY.getType());
             long timel = Long.valueOf(application.getNewDateTime());
-            uif.update(application.getAgentNumber(), application
-                    .getRealName().substring(0, 4), application.getTecoin(),
+            String name = application.getRealName();
+            uif.update(application.getAgentNumber(), name.substring(0,
+                    Math.min(4, name.length())), application.getTecoin(),
                     application.getAecoin(), application.getIntegral(),
                     application.getTermid(), timel);
             System.out.println("uif---update");

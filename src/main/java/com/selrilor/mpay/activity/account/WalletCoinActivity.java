@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.selrilor.mpay.R;
-import com.selrilor.mpay.activity.event.ReturnButtonOnClickListener;
 import com.selrilor.mpay.activity.inherit.ActivitysManager;
 import com.selrilor.mpay.common.constants.SearchBalanceType;
 import com.selrilor.mpay.common.util.EncryptUtil;
@@ -25,7 +24,7 @@ import com.selrilor.mpay.service.impl.UserService;
  * wallet and available balance in a dialog.
  */
 public class WalletCoinActivity extends Activity {
-	private Button btnOK,btnReturn;
+	private Button btnOK;
 	private EditText editPassword;
 	private IUserService iUserService;
 	private SelrilorApplicationManager application = SelrilorApplicationManager.getInstance();
@@ -59,9 +58,6 @@ public class WalletCoinActivity extends Activity {
 	
 	private void initEvent() {
 		btnOK.setOnClickListener(new OKButtonOnClickListener());
-		// The return target is given as a class name string, so it must match FinanceActivity's
-		// package and name.
-		btnReturn.setOnClickListener(new ReturnButtonOnClickListener(this,this,"com.selrilor.mpay.activity.finance.FinanceActivity"));
 	}
 
 	private void initControl() {

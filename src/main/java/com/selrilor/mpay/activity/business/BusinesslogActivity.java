@@ -34,6 +34,8 @@ import com.selrilor.mpay.service.IUserService;
 import com.selrilor.mpay.service.impl.SelrilorApplicationManager;
 import com.selrilor.mpay.service.impl.UserService;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -522,17 +524,16 @@ public class BusinesslogActivity extends ListActivity {
 	/**
 	 * 支付失败系统再次进行一次取消
 	 */
-	private void updateAirInfo(String Code, String orderNo) {
-		// Keeps the first 14 digits of the stored add time and subtracts them, as a plain number,
-		// from the current time string. According to the log text below, the 1000 threshold stands
-		// for ten minutes.
+	private void updateAirInfo(String Code, String orderNo) throws ParseException {
+		// Keeps the first 14 digits (yyyyMMddHHmmss) of the stored add time; the order's age in
+		// milliseconds is compared with ten minutes.
 		addTime = aiid.selectAddTime(orderNo).replaceAll("[^0-9]", "").trim()
 				.substring(0, 14);
-		long dateTime = Long.valueOf(application.getNewDateTime())
-				- Long.valueOf(addTime);
+		long dateTime = System.currentTimeMillis()
+				- new SimpleDateFormat("yyyyMMddHHmmss").parse(addTime).getTime();
 		if (ResponseCodeEnum.SUCCESS.getCode().equals(Code)) {
 			status = "4";
-			if (dateTime > 1000L) {
+			if (dateTime > 10 * 60 * 1000L) {
 				try {
 					// The local row is set to status 4 (cancelled) first, and then the server is
 					// told.

@@ -102,7 +102,7 @@ public class FlightListActivity extends ListActivity {
 				} else if (count < getAmount()
 						&& (i * AirConstant.pageCount) >= getAmount()) {
 					int count2 = count + AirConstant.pageCount;
-					initList(getAmount());
+					initList(count2);
 					adapter.notifyDataSetChanged();
 					listView.setSelection(count);
 					listView.removeFooterView(loadingLayout);

@@ -36,6 +36,7 @@ import com.selrilor.mpay.service.IUserService;
 import com.selrilor.mpay.service.impl.SelrilorApplicationManager;
 import com.selrilor.mpay.service.impl.UserService;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -318,7 +319,7 @@ public class PayActivity extends Activity {
 		try {
 			long timel = Long.valueOf(application.getNewDateTime());
 			uif.update(application.getAgentNumber(), application.getRealName()
-					.substring(0, 4), application.getTecoin(), application
+					.substring(0, Math.min(4, application.getRealName().length())), application.getTecoin(), application
 					.getAecoin(), application.getIntegral(), application
 					.getTermid(), timel);
 			System.out
@@ -339,16 +340,15 @@ public class PayActivity extends Activity {
 			// keep the yyyyMMddHHmmss digits of the stored time
 			addTime = addTime.replaceAll("[^0-9]", "").trim()
 					.substring(0, 14);
-			// This subtracts the two timestamps as plain numbers, not as durations. Within one
-			// hour, 120000 to 121000 gives 1000, which is ten minutes.
-			long dateTime = Long.valueOf(application.getNewDateTime())
-					- Long.valueOf(addTime);
+			// Age of the order in milliseconds.
+			long dateTime = System.currentTimeMillis()
+					- new SimpleDateFormat("yyyyMMddHHmmss").parse(addTime).getTime();
 			System.out.println("DateTime:" + dateTime + " ao_Status:" + status);
-			// Payment is allowed only for status "1" or "2". Any other status, or a number parse
+			// Payment is allowed only for status "1" or "2". Any other status, or a time parse
 			// failure, returns false and the caller shows the timeout toast.
 			if ("2".equals(status) || "1".equals(status)) {
-				// A gap over 1000 cancels the order instead of paying.
-				if (dateTime > 1000L) {
+				// An order older than ten minutes is cancelled instead of paid.
+				if (dateTime > 10 * 60 * 1000L) {
 					cancelOrder(orderNo);
 					System.out.println("执行了cancelOrder()");
 				} else {
@@ -356,7 +356,7 @@ public class PayActivity extends Activity {
 					flag = true;
 				}
 			}
-		} catch (NumberFormatException e) {
+		} catch (ParseException e) {
 			e.printStackTrace();
 			System.out.println(e);
 		} 

@@ -120,15 +120,14 @@ public class RemainActivity extends Activity {
 									.getType());
 					try {
 
-						// getNewDateTime must hold only digits. A NumberFormatException here, or a
-						// real name under four characters (substring(0, 4) throws), skips the
-						// local save but leaves the displayed result unchanged.
+						// getNewDateTime must hold only digits. A NumberFormatException here
+						// skips the local save but leaves the displayed result unchanged.
 						long timel = Long.valueOf(application.getNewDateTime());
+						String name = application.getRealName();
 						uif
 								.update(
 										application.getAgentNumber(),
-										application.getRealName().substring(0,
-												4), application.getTecoin(),
+										name.substring(0, Math.min(4, name.length())), application.getTecoin(),
 										application.getAecoin(), application
 												.getIntegral(), application
 												.getTermid(), timel);

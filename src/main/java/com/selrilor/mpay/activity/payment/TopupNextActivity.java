@@ -339,9 +339,10 @@ public class TopupNextActivity extends Activity {
             // skips the update.
             long timel = Long.valueOf(application.getSerialNumber());
 
-            // The real name must have at least four characters, otherwise substring throws and the
-            // update is skipped. uif is closed in every case.
-            uif.update(application.getAgentNumber(), application.getRealName().substring(0, 4), application.getTecoin(),
+            // At most the first four characters of the real name are stored. uif is closed in every
+            // case.
+            String name = application.getRealName();
+            uif.update(application.getAgentNumber(), name.substring(0, Math.min(4, name.length())), application.getTecoin(),
                     application.getAecoin(), application.getIntegral(), application.getTermid(), timel);
             System.out.println("uif---update");
 

@@ -2,25 +2,26 @@ package com.selrilor.mpay.remote;
 
 import android.test.AndroidTestCase;
 
+import com.selrilor.mpay.common.constants.PropertiesConstant;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-
-import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Sends one fixed charge request to the remote action over HTTPS and prints the decoded reply.
  */
 public class HttpsTest2  extends AndroidTestCase{
 	
-	private static final String POST = "https://203.0.113.1:24907/mobileCharge/charge/chargeAction.action";
+	private static final String POST = PropertiesConstant.getSelrilorServerAddress() + "mobileCharge/charge/chargeAction.action";
 	public void testMain() {
 		sendXml();
 	}
@@ -33,7 +34,7 @@ public class HttpsTest2  extends AndroidTestCase{
 	public void sendXml() {
 		try {
 			URL url = new URL(POST);
-			HttpsURLConnection httpsUrlConnection = (HttpsURLConnection)url.openConnection();
+			HttpURLConnection httpsUrlConnection = (HttpURLConnection)url.openConnection();
 			httpsUrlConnection.setDoOutput(true);
 			httpsUrlConnection.setDoInput(true);
 			httpsUrlConnection.setUseCaches(false);

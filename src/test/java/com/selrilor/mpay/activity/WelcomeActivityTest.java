@@ -34,7 +34,7 @@ public class WelcomeActivityTest extends
      * @参数: pkg - The package containing the activity under test.
      * @参数: activityClass -The activity to test. This must be a class in the instrumentation targetPackage specified in the AndroidManifest.xml
      */
-    public WelcomeActivityTest(String pkg, Class<WelcomeActivity> activityClass) {
+    protected WelcomeActivityTest(String pkg, Class<WelcomeActivity> activityClass) {
         super(pkg, activityClass);
     }
     

@@ -22,7 +22,7 @@ public class BusinesslogActivityTest extends ActivityInstrumentationTestCase2<Bu
 		super("com.selrilor.mpay.activity.business", BusinesslogActivity.class);
 	}
 	
-	public BusinesslogActivityTest(String pkg, Class<BusinesslogActivity> activityClass) {
+	protected BusinesslogActivityTest(String pkg, Class<BusinesslogActivity> activityClass) {
 		super(pkg, activityClass);
 	}
 

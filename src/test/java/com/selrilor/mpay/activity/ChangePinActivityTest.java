@@ -20,7 +20,7 @@ public class ChangePinActivityTest extends
 	private EditText reNewPin = null;
 	private Button btnOK = null;
 
-	public ChangePinActivityTest(String pkg, Class<ChangePinActivity> activityClass) {
+	protected ChangePinActivityTest(String pkg, Class<ChangePinActivity> activityClass) {
 		super(pkg, activityClass);
 	}
 	
