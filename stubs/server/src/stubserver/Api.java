@@ -88,6 +88,9 @@ final class Api {
 			}
 		} catch (Fail f) {
 			out = new Codec.Out().add("code", f.code);
+			if ("searchTradeRecord".equals(method)) {
+				out.open("result").close("result"); // the app reads the list on every answer
+			}
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			out = new Codec.Out().add("code", "0006");

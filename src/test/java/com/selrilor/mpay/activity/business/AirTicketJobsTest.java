@@ -16,6 +16,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.ListActivity;
@@ -28,6 +29,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,18 +60,18 @@ public class AirTicketJobsTest extends AppTestBase {
 	@Test
 	public void searchOneWayListsTheDaysFlightsTenAtATime() throws Exception {
 		SearchAirActivity search = row(business(login("13800000001")), 0, SearchAirActivity.class);
-		SelectAirOneActivity one = (SelectAirOneActivity) search.getCurrentActivity();
+		SelectAirOneActivity one = tab(search, SelectAirOneActivity.class);
 		click(one, R.id.tvGocity);
-		one = tabOne(hotCity(next(one, AircityActivity.class), "北京首都"));
+		one = tab(hotCity(next(one, AircityActivity.class), "北京首都"), SelectAirOneActivity.class);
 		click(one, R.id.tvArrivecity);
-		one = tabOne(typeCity(next(one, AircityActivity.class), "广州"));
+		one = tab(typeCity(next(one, AircityActivity.class), "广州"), SelectAirOneActivity.class);
 		click(one, R.id.tvGodate1);
-		one = tabOne(pickDay(one, 4));
+		one = tab(pickDay(one, 4), SelectAirOneActivity.class);
 		assertEquals("北京首都", text(one, R.id.tvGocity));
 		assertEquals("广州", text(one, R.id.tvArrivecity));
 		assertEquals(date("yyyy-MM-dd", 4), text(one, R.id.tvGodate1));
 
-		FlightListActivity list = search(one, FlightListActivity.class);
+		FlightListActivity list = submit(one, FlightListActivity.class);
 		assertEquals("去程机票", text(list, R.id.tvTitle));
 		assertEquals(10, list.getListAdapter().getCount());
 		Map<?, ?> first = (Map<?, ?>) list.getListAdapter().getItem(0);
@@ -89,17 +91,20 @@ public class AirTicketJobsTest extends AppTestBase {
 	@Test
 	public void searchRefusals() throws Exception {
 		login("13800000001");
+		// a route without flights
 		SelectAirOneActivity one = start(SelectAirOneActivity.class);
 		click(one, R.id.tvArrivecity);
-		one = tabOne(hotCity(next(one, AircityActivity.class), "昆明"));
+		one = tab(hotCity(next(one, AircityActivity.class), "昆明"), SelectAirOneActivity.class);
 		click(one, R.id.btnOK);
 		waitFor(() -> "很抱歉，您搜索的北京到昆明没有直飞航班".equals(toast()));
 
+		// no arrival city other than the departure
 		AirConstant.setEndCity("010");
 		one = start(SelectAirOneActivity.class);
 		click(one, R.id.btnOK);
 		assertEquals("出发城市和到达城市不能相同!", toast());
 
+		// a date picked yesterday
 		AirConstant.setEndCity("020");
 		AirConstant.setGoTimeDate(days(-1));
 		one = start(SelectAirOneActivity.class);
@@ -112,15 +117,15 @@ public class AirTicketJobsTest extends AppTestBase {
 	public void searchRoundTripLeadsToTheReturnFlights() throws Exception {
 		SearchAirActivity search = row(business(login("13800000001")), 0, SearchAirActivity.class);
 		click(search, R.id.btnTwoTrip);
-		SelectAirTwoActivity two = (SelectAirTwoActivity) search.getCurrentActivity();
+		SelectAirTwoActivity two = tab(search, SelectAirTwoActivity.class);
 		click(two, R.id.tvGodate1);
-		two = tabTwo(pickDay(two, 4));
+		two = tab(pickDay(two, 4), SelectAirTwoActivity.class);
 		click(two, R.id.tvArrivedate1);
-		two = tabTwo(pickDay(two, 6));
+		two = tab(pickDay(two, 6), SelectAirTwoActivity.class);
 		assertEquals(date("yyyy-MM-dd", 4), text(two, R.id.tvGodate1));
 		assertEquals(date("yyyy-MM-dd", 6), text(two, R.id.tvArrivedate1));
 
-		FlightListActivity list = search(two, FlightListActivity.class);
+		FlightListActivity list = submit(two, FlightListActivity.class);
 		assertEquals(10, list.getListAdapter().getCount());
 		RtrFlightListActivity back = row(list, 0, RtrFlightListActivity.class);
 		assertEquals("返程机票", text(back, R.id.tvTitle));
@@ -156,7 +161,7 @@ public class AirTicketJobsTest extends AppTestBase {
 		}
 		assertNull(shadowOf(order).getNextStartedActivity());
 
-		PayActivity pay = book(order);
+		PayActivity pay = book(passenger(order, "李四", "110101199003071233", "13800000003"));
 		String orderNo = orderNo(pay);
 		assertEquals("总金额:1380.0元", text(pay, R.id.tvMoney));
 		assertEquals("2", new AirIndentInfoData(pay).selectStatus(orderNo));
@@ -264,12 +269,11 @@ public class AirTicketJobsTest extends AppTestBase {
 		return values;
 	}
 
-	private static SelectAirOneActivity tabOne(SearchAirActivity search) {
-		return (SelectAirOneActivity) search.getCurrentActivity();
-	}
-
-	private static SelectAirTwoActivity tabTwo(SearchAirActivity search) {
-		return (SelectAirTwoActivity) search.getCurrentActivity();
+	/** The screen of the current tab (Robolectric's TabHost keeps the tabs' intents without starting them). */
+	private static <T extends Activity> T tab(SearchAirActivity search, Class<T> cls) {
+		Intent content = shadowOf(shadowOf(search.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		assertEquals(cls.getName(), content.getComponent().getClassName());
+		return start(cls, content);
 	}
 
 	private static SearchAirActivity hotCity(AircityActivity city, String name) {
@@ -282,9 +286,10 @@ public class AirTicketJobsTest extends AppTestBase {
 		auto.requestFocus();
 		auto.setText(typed);
 		waitFor(() -> auto.getAdapter().getCount() > 0);
-		auto.showDropDown();
-		auto.setListSelection(0);
-		auto.performCompletion();
+		auto.showDropDown(); // the filter shows it only in a focused window
+		// tap the first suggestion
+		ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(auto, "mPopup")).getListView();
+		suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, suggestions.getItemIdAtPosition(0));
 		return next(city, SearchAirActivity.class);
 	}
 
@@ -305,7 +310,8 @@ public class AirTicketJobsTest extends AppTestBase {
 		return next(calendar, SearchAirActivity.class);
 	}
 
-	private static <T extends Activity> T search(Activity form, Class<T> next) throws InterruptedException {
+	/** Clicks the form's OK button and follows the screen its worker opens. */
+	private static <T extends Activity> T submit(Activity form, Class<T> next) throws InterruptedException {
 		click(form, R.id.btnOK);
 		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
 		return next(form, next);
@@ -314,14 +320,16 @@ public class AirTicketJobsTest extends AppTestBase {
 	/** One-way flights 北京 → 广州, `ahead` days from today. */
 	private static FlightListActivity flights(int ahead) throws InterruptedException {
 		AirConstant.setGoTimeDate(days(ahead));
-		return search(start(SelectAirOneActivity.class), FlightListActivity.class);
+		return submit(start(SelectAirOneActivity.class), FlightListActivity.class);
 	}
 
-	/** "Load more": the user scrolls to the footer; the page comes after the list's delay. */
+	/** "Load more": the user scrolls down to the footer; the next page comes after the list's delay. */
 	private static void loadMore(FlightListActivity list) throws InterruptedException {
 		ListView view = list.getListView();
 		int rows = list.getListAdapter().getCount();
-		view.setSelection(view.getCount() - 1);
+		while (view.getLastVisiblePosition() < view.getCount() - 1) {
+			view.scrollListBy(20);
+		}
 		waitFor(() -> list.getListAdapter().getCount() > rows);
 	}
 
@@ -334,7 +342,7 @@ public class AirTicketJobsTest extends AppTestBase {
 	}
 
 	private static PayActivity book(OrderAirTicketActivity order) throws InterruptedException {
-		return search(order, PayActivity.class);
+		return submit(order, PayActivity.class);
 	}
 
 	private static String orderNo(PayActivity pay) {

@@ -30,6 +30,7 @@ public class TradeRecordJobsTest extends AppTestBase {
 		}
 		record(rd, "机票预订", "1890.0", "2", "2024-01-02   09:00:00");
 
+		app.setAgentNumber("13800000001"); // logged in (the records are local only)
 		MainActivity main = start(MainActivity.class);
 		GridView grid = main.findViewById(R.id.gridView);
 		int cell = 0;
