@@ -9,13 +9,18 @@ import com.selrilor.mpay.entity.unionpay.UnionPayTransaction;
 import com.selrilor.mpay.entity.xmlmapper.request.RequestBody;
 import com.selrilor.mpay.entity.xmlmapper.request.RequestLoginParam;
 import com.selrilor.mpay.entity.xmlmapper.request.RequestParams;
+import com.selrilor.mpay.entity.xmlmapper.response.ResponseSearchTradeRecord;
+import com.selrilor.mpay.entity.xmlmapper.response.ResponseSearchTradeRecordParam;
 import com.selrilor.mpay.entity.xmlmapper.response.ResponseUnionPay;
 
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-/** XmlUtil with the app's entities, wire forms as in server.md §9. */
+/** XmlUtil with the app's entities, wire forms as in server.md §9 (Robolectric: the parser logs through android.util.Log). */
+@RunWith(RobolectricTestRunner.class)
 public class XmlUtilEntityTest {
 
 	@Test
@@ -74,5 +79,28 @@ public class XmlUtilEntityTest {
 		assertNull(t.getPin());
 		assertNull(t.getMerchant());
 		assertNull(t.getTransAmount());
+	}
+
+	@Test
+	public void tradeRecordResponseFillsItsList() {
+		String xml = "<mpayResponse><param><code>0000</code><page>1</page><maxCount>30</maxCount><result>"
+				+ "<record><orderNo>RX2012060150357</orderNo><payStatus>2</payStatus>"
+				+ "<person><name>张三</name><idCard>110101199003071233</idCard></person></record>"
+				+ "<record><orderNo>RX2012060150358</orderNo></record></result></param></mpayResponse>";
+
+		ResponseSearchTradeRecord res = (ResponseSearchTradeRecord) XmlUtil.parseXmlToObject(xml,
+				ResponseSearchTradeRecord.class, true);
+
+		assertEquals("0000", res.getCode());
+		assertEquals("1", res.getPage());
+		assertNull(res.getCount());
+		assertEquals(2, res.getResult().size());
+		ResponseSearchTradeRecordParam first = res.getResult().get(0);
+		assertEquals("RX2012060150357", first.getOrderNo());
+		assertEquals("2", first.getPayStatus());
+		assertEquals("张三", first.getPerson().getName());
+		assertNull(first.getPerson().getContactMobile());
+		assertEquals("RX2012060150358", res.getResult().get(1).getOrderNo());
+		assertNull(res.getResult().get(1).getPerson());
 	}
 }
