@@ -7,6 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,8 +25,11 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.selrilor.mpay.activity.LoginActivity;
+import com.selrilor.mpay.activity.MainActivity;
 import com.selrilor.mpay.activity.inherit.ActivitysManager;
 import com.selrilor.mpay.common.constants.AirConstant;
 import com.selrilor.mpay.common.constants.PropertiesConstant;
@@ -113,6 +117,28 @@ public abstract class AppTestBase {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** Logs in through LoginActivity and returns the home screen that it opens. */
+	protected static MainActivity login(String mobile, String password) throws InterruptedException {
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.editUserName, mobile);
+		type(login, R.id.editPassword, password);
+		click(login, R.id.btnLogin);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return next(login, MainActivity.class);
+	}
+
+	/** Clicks the home-grid cell with the given icon. */
+	protected static <T extends Activity> T cell(MainActivity main, int icon, Class<T> cls) {
+		GridView grid = main.findViewById(R.id.gridView);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (Integer.valueOf(icon).equals(((Map<?, ?>) grid.getItemAtPosition(i)).get("icon"))) {
+				grid.performItemClick(null, i, i);
+				return next(main, cls);
+			}
+		}
+		throw new AssertionError("no cell");
 	}
 
 	protected static void click(Activity a, int id) {

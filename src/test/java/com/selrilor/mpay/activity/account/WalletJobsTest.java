@@ -19,7 +19,6 @@ import android.widget.Spinner;
 import com.selrilor.mpay.AppTestBase;
 import com.selrilor.mpay.R;
 import com.selrilor.mpay.activity.FailActivity;
-import com.selrilor.mpay.activity.LoginActivity;
 import com.selrilor.mpay.activity.MainActivity;
 import com.selrilor.mpay.activity.SucceedActivity;
 import com.selrilor.mpay.activity.inherit.ActivitysManager;
@@ -27,15 +26,6 @@ import com.selrilor.mpay.service.impl.UserService;
 
 /** The wallet jobs of the account menu without a card (jobs.md §2 Succeed/Fail, §3) and leaving the app. */
 public class WalletJobsTest extends AppTestBase {
-
-	private static MainActivity login(String agent, String password) throws Exception {
-		LoginActivity a = start(LoginActivity.class);
-		type(a, R.id.editUserName, agent);
-		type(a, R.id.editPassword, password);
-		click(a, R.id.btnLogin);
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return next(a, MainActivity.class);
-	}
 
 	/** Waits for the dialog that follows the worker's spinner, confirms it and returns its message. */
 	private static String confirm() throws InterruptedException {

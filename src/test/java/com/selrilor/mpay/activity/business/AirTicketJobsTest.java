@@ -35,7 +35,6 @@ import android.widget.TextView;
 
 import com.selrilor.mpay.AppTestBase;
 import com.selrilor.mpay.R;
-import com.selrilor.mpay.activity.LoginActivity;
 import com.selrilor.mpay.activity.MainActivity;
 import com.selrilor.mpay.activity.SucceedActivity;
 import com.selrilor.mpay.activity.business.calendar.CalendarActivity;
@@ -59,7 +58,7 @@ public class AirTicketJobsTest extends AppTestBase {
 
 	@Test
 	public void searchOneWayListsTheDaysFlightsTenAtATime() throws Exception {
-		SearchAirActivity search = row(business(login("13800000001")), 0, SearchAirActivity.class);
+		SearchAirActivity search = row(business(login("13800000001", "111111")), 0, SearchAirActivity.class);
 		SelectAirOneActivity one = tab(search, SelectAirOneActivity.class);
 		click(one, R.id.tvGocity);
 		one = tab(hotCity(next(one, AircityActivity.class), "北京首都"), SelectAirOneActivity.class);
@@ -90,7 +89,7 @@ public class AirTicketJobsTest extends AppTestBase {
 
 	@Test
 	public void searchRefusals() throws Exception {
-		login("13800000001");
+		login("13800000001", "111111");
 		// a route without flights
 		SelectAirOneActivity one = start(SelectAirOneActivity.class);
 		click(one, R.id.tvArrivecity);
@@ -115,7 +114,7 @@ public class AirTicketJobsTest extends AppTestBase {
 
 	@Test
 	public void searchRoundTripLeadsToTheReturnFlights() throws Exception {
-		SearchAirActivity search = row(business(login("13800000001")), 0, SearchAirActivity.class);
+		SearchAirActivity search = row(business(login("13800000001", "111111")), 0, SearchAirActivity.class);
 		click(search, R.id.btnTwoTrip);
 		SelectAirTwoActivity two = tab(search, SelectAirTwoActivity.class);
 		click(two, R.id.tvGodate1);
@@ -145,7 +144,7 @@ public class AirTicketJobsTest extends AppTestBase {
 		UserService us = UserService.getInstance();
 		us.login("13800000001", "111111");
 		assertEquals("0000", us.accountCharge("13800000002", "000000", "1000").getCode());
-		login("13800000002"); // 李四: 1500.00 now, a name shorter than four characters
+		login("13800000002", "111111"); // 李四: 1500.00 now, a name shorter than four characters
 
 		OrderAirTicketActivity order = row(flights(4), 2, OrderAirTicketActivity.class);
 		assertEquals("中国国航 CA1305", text(order, R.id.tvCarrier));
@@ -190,7 +189,7 @@ public class AirTicketJobsTest extends AppTestBase {
 
 	@Test
 	public void orderHistoryShowsPaysAndCancels() throws Exception {
-		MainActivity main = login("13800000001");
+		MainActivity main = login("13800000001", "111111");
 		// nothing on the phone: the history comes from the server; its order of 2012 is too old to pay
 		BusinesslogActivity log = row(business(main), 1, BusinesslogActivity.class);
 		waitFor(() -> log.getListAdapter() != null);
@@ -225,15 +224,6 @@ public class AirTicketJobsTest extends AppTestBase {
 	}
 
 	// ---- helpers ----
-
-	private static MainActivity login(String mobile) throws InterruptedException {
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.editUserName, mobile);
-		type(login, R.id.editPassword, "111111");
-		click(login, R.id.btnLogin);
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return next(login, MainActivity.class);
-	}
 
 	/** The home grid's air-ticket cell. */
 	private static BusinessActivity business(MainActivity main) {

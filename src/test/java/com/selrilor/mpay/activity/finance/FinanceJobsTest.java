@@ -1,22 +1,17 @@
 package com.selrilor.mpay.activity.finance;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.util.Map;
 
 import org.junit.Test;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
-import android.widget.GridView;
 
 import com.selrilor.mpay.AppTestBase;
 import com.selrilor.mpay.R;
-import com.selrilor.mpay.activity.LoginActivity;
 import com.selrilor.mpay.activity.MainActivity;
 import com.selrilor.mpay.service.impl.UserService;
 
@@ -25,7 +20,7 @@ public class FinanceJobsTest extends AppTestBase {
 
 	@Test
 	public void walletBalanceShowsWhatTheServerHolds() throws Exception {
-		MainActivity main = login("13800000002"); // 李四: a name shorter than four characters
+		MainActivity main = login("13800000002", "111111"); // 李四: a name shorter than four characters
 		assertEquals("500.00", text(main, R.id.tvAecoin));
 		// the wallet changes on the server after login
 		assertEquals("0000", UserService.getInstance().mobileCharge("13800000002", "50", "000000").getCode());
@@ -45,7 +40,7 @@ public class FinanceJobsTest extends AppTestBase {
 
 	@Test
 	public void creditApplicationIsSentAndASecondOneGetsTheServerMessage() throws Exception {
-		MainActivity main = login("13800000001");
+		MainActivity main = login("13800000001", "111111");
 		FinanceActivity finance = cell(main, R.drawable.finance, FinanceActivity.class);
 		finance.getListView().performItemClick(null, 1, 1);
 		LoanDataActivity loan = next(finance, LoanDataActivity.class);
@@ -90,28 +85,6 @@ public class FinanceJobsTest extends AppTestBase {
 		type(a, R.id.editRemark, "经营周转");
 		((CheckBox) a.findViewById(R.id.cbxAgree)).setChecked(true);
 	}
-
-	private static MainActivity login(String mobile) throws Exception {
-		LoginActivity login = start(LoginActivity.class, new Intent().putExtra("checkNet", false));
-		type(login, R.id.editUserName, mobile);
-		type(login, R.id.editPassword, "111111");
-		click(login, R.id.btnLogin);
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return next(login, MainActivity.class);
-	}
-
-	/** Clicks the home-grid cell with the given icon. */
-	private static <T extends Activity> T cell(MainActivity main, int icon, Class<T> cls) {
-		GridView grid = main.findViewById(R.id.gridView);
-		for (int i = 0; i < grid.getCount(); i++) {
-			if (Integer.valueOf(icon).equals(((Map<?, ?>) grid.getItemAtPosition(i)).get("icon"))) {
-				grid.performItemClick(null, i, i);
-				return next(main, cls);
-			}
-		}
-		throw new AssertionError("no cell");
-	}
-
 	private static void back(Activity a) {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}

@@ -3,14 +3,12 @@ package com.selrilor.mpay.activity.payment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -22,14 +20,12 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.TelephonyManager;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.selrilor.mpay.AppTestBase;
 import com.selrilor.mpay.R;
 import com.selrilor.mpay.activity.FailActivity;
-import com.selrilor.mpay.activity.LoginActivity;
 import com.selrilor.mpay.activity.MainActivity;
 import com.selrilor.mpay.activity.SucceedActivity;
 import com.selrilor.mpay.dao.RecordData;
@@ -43,7 +39,7 @@ public class PhoneTopupJobsTest extends AppTestBase {
 		shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
 		shadowOf(context.getSystemService(TelephonyManager.class)).setLine1Number("13800000002");
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-		MainActivity main = login("13800000002"); // 李四, wallet 500.00
+		MainActivity main = login("13800000002", "111111"); // 李四, wallet 500.00
 
 		PaymentActivity payment = cell(main, R.drawable.payment, PaymentActivity.class);
 		payment.getListView().performItemClick(null, 0, 0);
@@ -75,7 +71,7 @@ public class PhoneTopupJobsTest extends AppTestBase {
 
 	@Test
 	public void wrongPayPasswordLeadsToFailAndBackWithTheNumber() throws Exception {
-		login("13800000001");
+		login("13800000001", "111111");
 		TopupNextActivity topup = start(TopupNextActivity.class, new Intent().putExtra("mobile", "13800000003"));
 		type(topup, R.id.editPassword, "123456");
 		click(topup, R.id.btnOK);
@@ -121,26 +117,5 @@ public class PhoneTopupJobsTest extends AppTestBase {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
-	}
-
-	private static MainActivity login(String mobile) throws Exception {
-		LoginActivity login = start(LoginActivity.class, new Intent().putExtra("checkNet", false));
-		type(login, R.id.editUserName, mobile);
-		type(login, R.id.editPassword, "111111");
-		click(login, R.id.btnLogin);
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return next(login, MainActivity.class);
-	}
-
-	/** Clicks the home-grid cell with the given icon. */
-	private static <T extends Activity> T cell(MainActivity main, int icon, Class<T> cls) {
-		GridView grid = main.findViewById(R.id.gridView);
-		for (int i = 0; i < grid.getCount(); i++) {
-			if (Integer.valueOf(icon).equals(((Map<?, ?>) grid.getItemAtPosition(i)).get("icon"))) {
-				grid.performItemClick(null, i, i);
-				return next(main, cls);
-			}
-		}
-		throw new AssertionError("no cell");
 	}
 }
