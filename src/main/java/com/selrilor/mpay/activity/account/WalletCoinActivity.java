@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.selrilor.mpay.R;
+import com.selrilor.mpay.activity.event.ReturnButtonOnClickListener;
 import com.selrilor.mpay.activity.inherit.ActivitysManager;
 import com.selrilor.mpay.common.constants.SearchBalanceType;
 import com.selrilor.mpay.common.util.EncryptUtil;
@@ -24,7 +25,7 @@ import com.selrilor.mpay.service.impl.UserService;
  * wallet and available balance in a dialog.
  */
 public class WalletCoinActivity extends Activity {
-	private Button btnOK;
+	private Button btnOK,btnReturn;
 	private EditText editPassword;
 	private IUserService iUserService;
 	private SelrilorApplicationManager application = SelrilorApplicationManager.getInstance();
@@ -58,10 +59,14 @@ public class WalletCoinActivity extends Activity {
 	
 	private void initEvent() {
 		btnOK.setOnClickListener(new OKButtonOnClickListener());
+		// The return target is given as a class name string, so it must match FinanceActivity's
+		// package and name.
+		btnReturn.setOnClickListener(new ReturnButtonOnClickListener(this,this,"com.selrilor.mpay.activity.finance.FinanceActivity"));
 	}
 
 	private void initControl() {
 		btnOK = (Button)findViewById(R.id.btnOK); 
+		btnReturn = (Button)findViewById(R.id.returnLayout);
 		editPassword = (EditText)findViewById(R.id.editPassword);
 		iUserService = UserService.getInstance();
 		agentNumber = application.getAgentNumber();

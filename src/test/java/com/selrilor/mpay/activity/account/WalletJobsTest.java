@@ -21,6 +21,7 @@ import com.selrilor.mpay.R;
 import com.selrilor.mpay.activity.FailActivity;
 import com.selrilor.mpay.activity.MainActivity;
 import com.selrilor.mpay.activity.SucceedActivity;
+import com.selrilor.mpay.activity.finance.FinanceActivity;
 import com.selrilor.mpay.activity.inherit.ActivitysManager;
 import com.selrilor.mpay.service.impl.UserService;
 
@@ -157,6 +158,8 @@ public class WalletJobsTest extends AppTestBase {
 		click(wallet, R.id.btnOK);
 		waitFor(() -> dialog() != null && dialog().isShowing());
 		assertEquals(wallet.getString(R.string.account_wallet_title), String.valueOf(shadowOf(dialog()).getTitle()));
+		click(wallet, R.id.returnLayout);
+		next(wallet, FinanceActivity.class);
 
 		ManageDataActivity data = start(ManageDataActivity.class);
 		assertEquals(2, ((Spinner) data.findViewById(R.id.spiSex)).getCount());
