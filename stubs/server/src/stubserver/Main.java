@@ -1,5 +1,5 @@
 /*
- * Stand-in for the mpay server (specification: /work/shared/server.md). A small JDK-only HTTP server for the app and
+ * Stand-in for the mpay server (specification: server.md). A small JDK-only HTTP server for the app and
  * its tests: the business calls of §4-§5 computed from in-memory state loaded from a seed file (§6), the version call
  * and APK download (§7). Not the real server; plain HTTP, state lost on exit.
  *
