@@ -1,10 +1,10 @@
 /*
  * Stand-in for the secure SD card's native driver (libsddriverio): a software card behind
- * SDDriverIO.sendARsp, following the card spec, card.md (frames, APDUs, status words, state).
+ * SDDriverIO.sendARsp (its frames, APDUs, status words and state).
  * The card state is a text file: the one the app passes as path, or the file named by the
  * environment variable MPAY_CARD_STATE (tests use it to reset the card; created if missing).
  * An empty file gets the initial card (same text as MPAY00.SYS.init). The "crypto" is the
- * plain reversible XOR transform of card.md §5, not real cryptography.
+ * plain reversible XOR transform below (fold), not real cryptography.
  */
 #define _POSIX_C_SOURCE 200809L
 #include <jni.h>
@@ -24,7 +24,7 @@
 #define LOG_LEN 30
 #define LOG_MAX 10
 
-/* Initial card content (card.md §7); keep identical to MPAY00.SYS.init. */
+/* Initial card content; keep identical to MPAY00.SYS.init. */
 static const char INIT_STATE[] =
 	MAGIC "\n"
 	"PIN 123456\n"

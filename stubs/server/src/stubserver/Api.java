@@ -24,7 +24,7 @@ import java.util.TreeMap;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-/** The business calls of server.md §4-§5, computed from the request and the Store. */
+/** The business calls (account and card-payment paths), computed from the request and the Store. */
 final class Api {
 	/** Ends a call with this response code and no other fields. */
 	static final class Fail extends RuntimeException {
@@ -291,7 +291,7 @@ final class Api {
 		return ok().raw(cupMobile(app.isEmpty() ? "All" : app, version.isEmpty() ? "1.00" : version, tx));
 	}
 
-	/** The card named by a PAN or track 2 data (digits before D or =), checked as in §5. */
+	/** The card named by a PAN or track 2 data (digits before D or =): known, not frozen, with a MAC. */
 	private Store.Card card(String panOrTrack2, Element cup) {
 		Store.Card c = s.cards.get(panOrTrack2 == null ? "" : panOrTrack2.split("[Dd=]")[0]);
 		if (c == null) {

@@ -15,7 +15,7 @@ import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
-/** Wire format of server.md §1-§3: form-encoded XML in, compact form-encoded XML out. */
+/** Wire format: form-encoded XML in, compact form-encoded XML out. */
 final class Codec {
 	private Codec() {
 	}
@@ -114,7 +114,7 @@ final class Codec {
 		}
 	}
 
-	/** The response document: mpayResponse wrapping param wrapping the fields (§2). */
+	/** The response document: mpayResponse wrapping param wrapping the fields. */
 	static String wrap(Out fields) {
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><mpayResponse><param>" + fields + "</param></mpayResponse>";
 	}

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the mpay server (specification: server.md). A small JDK-only HTTP server for the app and
- * its tests: the business calls of §4-§5 computed from in-memory state loaded from a seed file (§6), the version call
- * and APK download (§7). Not the real server; plain HTTP, state lost on exit.
+ * Stand-in for the mpay server. A small JDK-only HTTP server for the app and
+ * its tests: the business calls computed from in-memory state loaded from a seed file, the version call
+ * and APK download. Not the real server; plain HTTP, state lost on exit.
  *
  *   java -cp <classes> stubserver.Main [--host 127.0.0.1] [--port 8080] [--seed stubs/server/seed.properties]
  *        [--apk-dir <seed dir>/apk]
@@ -95,7 +95,7 @@ public final class Main {
 		}
 	}
 
-	/** §7: the offered APK with the highest versionCode; version 0 when there is none. */
+	/** The version call: the offered APK with the highest versionCode; version 0 when there is none. */
 	private String version(HttpExchange ex) throws IOException {
 		String file = "mpay.apk", description = "当前已是最新版本";
 		long best = 0;

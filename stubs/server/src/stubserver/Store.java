@@ -19,7 +19,7 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** In-memory state of the stand-in server, filled from the seed file (server.md §6). */
+/** In-memory state of the stand-in server, filled from the seed file. */
 final class Store {
 	static final DateTimeFormatter ADD_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 

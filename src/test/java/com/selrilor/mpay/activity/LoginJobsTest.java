@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import com.selrilor.mpay.AppTestBase;
 import com.selrilor.mpay.R;
 
-/** Jobs of LoginActivity (jobs.md §2): log in against the server stand-in, its refusals, remember password. */
+/** Jobs of LoginActivity: log in against the server stand-in, its refusals, remember password. */
 public class LoginJobsTest extends AppTestBase {
 
 	private static LoginActivity logIn(String mobile, String password) {

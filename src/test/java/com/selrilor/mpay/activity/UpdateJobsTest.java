@@ -21,7 +21,7 @@ import com.selrilor.mpay.AppTestBase;
 import com.selrilor.mpay.activity.menu.MenuMoreActivity;
 
 /**
- * Update jobs (jobs.md §2 LoginActivity, §8 MenuMoreActivity; server.md §7): the server offers target/apk/mpay.apk
+ * Update jobs (from LoginActivity and from MenuMoreActivity): the server offers target/apk/mpay.apk
  * with the versionCode in mpay.version; the app's own versionCode is 1.
  */
 public class UpdateJobsTest extends AppTestBase {

@@ -95,8 +95,8 @@ public class WalletCoinActivity extends Activity {
 					// When the query threw, balance stays as before, so on a first failure no
 					// dialog is shown.
 					if(balance != null) {
-						balance.setAecoin("100元");
-						balance.setTecoin("2200元");
+						balance.setAecoin(balance.getAecoin() + "元");
+						balance.setTecoin(balance.getTecoin() + "元");
 						
 						dlgTitle = WalletCoinActivity.this.getResources().getString(R.string.account_wallet_title);
 						new AlertDialog.Builder(WalletCoinActivity.this)

@@ -30,7 +30,7 @@ import com.selrilor.mpay.service.impl.SCIFService;
 import com.selrilor.mpay.service.impl.SCIFTimeManager;
 import com.selrilor.mpay.service.impl.UserService;
 
-/** The card jobs of the account menu (jobs.md §4), with the card inserted. */
+/** The card jobs of the account menu, with the card inserted. */
 public class CardJobsTest extends AppTestBase {
 
 	/** Logged in with the card PIN given, as LoginActivity leaves it after the PIN dialog. */

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -25,7 +26,7 @@ import com.selrilor.mpay.activity.finance.FinanceActivity;
 import com.selrilor.mpay.activity.inherit.ActivitysManager;
 import com.selrilor.mpay.service.impl.UserService;
 
-/** The wallet jobs of the account menu without a card (jobs.md §2 Succeed/Fail, §3) and leaving the app. */
+/** The wallet jobs of the account menu without a card (with their Succeed/Fail screens) and leaving the app. */
 public class WalletJobsTest extends AppTestBase {
 
 	/** Waits for the dialog that follows the worker's spinner, confirms it and returns its message. */
@@ -158,6 +159,9 @@ public class WalletJobsTest extends AppTestBase {
 		click(wallet, R.id.btnOK);
 		waitFor(() -> dialog() != null && dialog().isShowing());
 		assertEquals(wallet.getString(R.string.account_wallet_title), String.valueOf(shadowOf(dialog()).getTitle()));
+		CharSequence[] items = shadowOf((AlertDialog) dialog()).getItems();
+		assertEquals("钱包余额为：1000.00元", String.valueOf(items[0]));
+		assertEquals("可用余额为1000.00元", String.valueOf(items[1]));
 		click(wallet, R.id.returnLayout);
 		next(wallet, FinanceActivity.class);
 

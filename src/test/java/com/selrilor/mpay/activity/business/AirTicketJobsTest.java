@@ -45,7 +45,7 @@ import com.selrilor.mpay.entity.xmlmapper.response.ResponseSearchTradeRecordPara
 import com.selrilor.mpay.service.impl.UserService;
 
 /**
- * Air-ticket jobs (jobs.md §5) against the server stand-in: one-way and round-trip search, booking
+ * Air-ticket jobs against the server stand-in: one-way and round-trip search, booking
  * and paying, the order history.
  */
 public class AirTicketJobsTest extends AppTestBase {

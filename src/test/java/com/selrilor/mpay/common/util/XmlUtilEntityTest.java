@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** XmlUtil with the app's entities, wire forms as in server.md §9 (Robolectric: the parser logs through android.util.Log). */
+/** XmlUtil with the app's entities, in the wire forms that the server sends and takes (Robolectric: the parser logs through android.util.Log). */
 @RunWith(RobolectricTestRunner.class)
 public class XmlUtilEntityTest {
 
