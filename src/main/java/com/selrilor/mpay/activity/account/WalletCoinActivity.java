@@ -95,13 +95,10 @@ public class WalletCoinActivity extends Activity {
 					// When the query threw, balance stays as before, so on a first failure no
 					// dialog is shown.
 					if(balance != null) {
-						balance.setAecoin(balance.getAecoin() + "元");
-						balance.setTecoin(balance.getTecoin() + "元");
-						
 						dlgTitle = WalletCoinActivity.this.getResources().getString(R.string.account_wallet_title);
 						new AlertDialog.Builder(WalletCoinActivity.this)
 						.setTitle(dlgTitle)
-						.setItems(new String[]{"钱包余额为：" + balance.getTecoin(),"可用余额为" + balance.getAecoin()},null)
+						.setItems(new String[]{"钱包余额为：" + balance.getTecoin() + "元","可用余额为" + balance.getAecoin() + "元"},null)
 						.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								// Opens AccountActivity without finishing, so this screen stays on
