@@ -14,8 +14,8 @@ import com.selrilor.mpay.activity.inherit.ActivitysManager;
 import com.selrilor.mpay.common.util.PropertiesUtil;
 
 /**
- * All fields are static, so every instance shares them and the newest onCreate overwrites the
- * views and intent.
+ * The views are each instance's own; the other fields are static, so every instance shares them
+ * and the newest onCreate overwrites the intent and codes.
  */
 public class FailActivity extends Activity {
 
@@ -25,10 +25,10 @@ public class FailActivity extends Activity {
 	private static String result;
 	private static String Title = "支付失败";
 	private static String fail = "错误提示：";
-	private static Button btnBack = null;
-	private static TextView tvTitle = null;
-	private static TextView tvPaySucceed = null;
-	private static TextView tvSelrilorSucceed = null;
+	private Button btnBack = null;
+	private TextView tvTitle = null;
+	private TextView tvPaySucceed = null;
+	private TextView tvSelrilorSucceed = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -143,7 +143,7 @@ public class FailActivity extends Activity {
 					FailActivity.intent.putExtra("variable", nVariable);
 					FailActivity.this.startActivity(intent);
 					FailActivity.this.finish();
-				} else if (result == getresponse) {//跳转到TopupActivity中
+				} else if (getresponse == null) {//没有返回码(网络故障)时跳转到TopupActivity中
 					FailActivity.intent = new Intent(FailActivity.this, TopupActivity.class);
 					FailActivity.this.startActivity(intent);
 					FailActivity.this.finish();

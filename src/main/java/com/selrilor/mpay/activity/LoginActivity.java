@@ -430,6 +430,7 @@ public class LoginActivity extends Activity {
 		new Thread(){//写异步线程,很耗时的操作
 			public void run() {
 				download=0;
+				count=0;
 				// 创建httpClient的连接
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(url);
@@ -525,6 +526,11 @@ public class LoginActivity extends Activity {
 				System.out.println(e);
 				return;
 			}
+			if (!isOwnPackageArchive(file)) {
+				file.delete();
+				ToastUtil.showToast(LoginActivity.this, "安装包无效,请重新下载.");
+				return;
+			}
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(file),
 					"application/vnd.android.package-archive");
@@ -544,6 +550,12 @@ public class LoginActivity extends Activity {
 				throw new IOException("Invalid file name: " + upapk);
 			}
 			return file;
+		}
+
+		/** 安装包须为本应用的包(签名由系统安装程序校验) */
+		private boolean isOwnPackageArchive(File file) {
+			PackageInfo archive = getPackageManager().getPackageArchiveInfo(file.getPath(), 0);
+			return archive != null && getPackageName().equals(archive.packageName);
 		}
 		
 		/** 获取当前versionCode */

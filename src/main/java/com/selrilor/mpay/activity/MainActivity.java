@@ -141,7 +141,9 @@ public class MainActivity extends Activity {
         } catch (Exception ex) {
             System.out.println(ex);
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             uif.close();
         }
     }

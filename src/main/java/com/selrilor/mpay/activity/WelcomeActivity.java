@@ -49,6 +49,15 @@ public class WelcomeActivity extends Activity {
     }
 
     /**
+     * Leaving the splash (Back) drops the pending jump to login.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
      * 
      * @描述: 初始化
      * @参数:

@@ -2,6 +2,7 @@ package com.selrilor.mpay.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -19,9 +20,10 @@ import android.os.Environment;
 
 import com.selrilor.mpay.AppTestBase;
 import com.selrilor.mpay.activity.menu.MenuMoreActivity;
+import com.selrilor.mpay.activity.menu.UpdateActivity;
 
 /**
- * Update jobs (from LoginActivity and from MenuMoreActivity): the server offers target/apk/mpay.apk
+ * Update jobs (from LoginActivity, MenuMoreActivity and UpdateActivity): the server offers target/apk/mpay.apk
  * with the versionCode in mpay.version; the app's own versionCode is 1.
  */
 public class UpdateJobsTest extends AppTestBase {
@@ -44,8 +46,8 @@ public class UpdateJobsTest extends AppTestBase {
 	}
 
 	/** Accepts the offered update and checks that the served file is downloaded and handed to the installer. */
-	private void acceptAndInstall(Activity screen) throws Exception {
-		waitFor(() -> "发现新版本(2)，是否下载更新？".equals(dialogMessage()));
+	private void acceptAndInstall(Activity screen, String offer) throws Exception {
+		waitFor(() -> offer.equals(dialogMessage()));
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
@@ -67,13 +69,31 @@ public class UpdateJobsTest extends AppTestBase {
 	@Test
 	public void loginOffersNewerVersion() throws Exception {
 		offer(2);
-		acceptAndInstall(start(LoginActivity.class, new Intent().putExtra("checkNet", true)));
+		acceptAndInstall(start(LoginActivity.class, new Intent().putExtra("checkNet", true)), "发现新版本(2)，是否下载更新？");
 	}
 
 	@Test
 	public void moreMenuOffersNewerVersion() throws Exception {
 		offer(2);
-		acceptAndInstall(clickUpdateRow());
+		acceptAndInstall(clickUpdateRow(), "发现新版本(2)，是否下载更新？");
+	}
+
+	/** A download that is not this app's package is not handed to the installer. */
+	@Test
+	public void loginRefusesADownloadThatIsNotThisApp() throws Exception {
+		offer(2);
+		Files.writeString(apk.toPath(), "not a package");
+		LoginActivity login = start(LoginActivity.class, new Intent().putExtra("checkNet", true));
+		waitFor(() -> dialogMessage() != null);
+		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> "安装包无效,请重新下载.".equals(toast()));
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void updateScreenOffersNewerVersion() throws Exception {
+		offer(2);
+		acceptAndInstall(start(UpdateActivity.class), "发现新版本,建议立即更新使用.");
 	}
 
 	@Test

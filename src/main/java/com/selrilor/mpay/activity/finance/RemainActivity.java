@@ -57,6 +57,12 @@ public class RemainActivity extends Activity {
 		ActivitysManager.activityList.add(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ActivitysManager.activityList.remove(this);
+	}
+
 	private void init() {
 		initControl();
 		initEvent();

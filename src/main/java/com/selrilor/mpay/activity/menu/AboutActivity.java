@@ -29,6 +29,12 @@ public class AboutActivity extends Activity {
         ActivitysManager.activityList.add(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivitysManager.activityList.remove(this);
+    }
+
     private void init() {
         initControl();
         initEvent();

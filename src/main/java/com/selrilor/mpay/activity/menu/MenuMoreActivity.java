@@ -313,6 +313,7 @@ public class MenuMoreActivity extends ListActivity {
         new Thread() {
             public void run() {
                 download = 0;
+                count = 0;
                 HttpClient client = new DefaultHttpClient();
                 // 设置URL
                 HttpGet get = new HttpGet(url);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -42,6 +43,12 @@ public class UpdateActivity extends Activity{
 	private IAppUpdateService IUpdatService = AppUpdateService.getInstance();
 	private Context context = this;
 	private static double loadVersion;// 当前版本号
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		softupdate();
+	}
 	
 	private void softupdate() {
 		try {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.widget.Spinner;
@@ -23,7 +26,9 @@ import com.selrilor.mpay.activity.FailActivity;
 import com.selrilor.mpay.activity.MainActivity;
 import com.selrilor.mpay.activity.SucceedActivity;
 import com.selrilor.mpay.activity.finance.FinanceActivity;
+import com.selrilor.mpay.activity.finance.RemainActivity;
 import com.selrilor.mpay.activity.inherit.ActivitysManager;
+import com.selrilor.mpay.activity.menu.AboutActivity;
 import com.selrilor.mpay.service.impl.UserService;
 
 /** The wallet jobs of the account menu without a card (with their Succeed/Fail screens) and leaving the app. */
@@ -190,5 +195,28 @@ public class WalletJobsTest extends AppTestBase {
 			assertTrue(open + " still open", open.isFinishing());
 		}
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	/** A screen that is closed leaves the exit list, which would otherwise keep it alive. */
+	@Test
+	public void closedScreensLeaveTheExitList() throws Exception {
+		UserService.getInstance().login("13800000001", "111111");
+		ActivityController<RemainActivity> remain = Robolectric.buildActivity(RemainActivity.class).setup();
+		waitFor(() -> !dialog().isShowing());
+		ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
+		remain.destroy();
+		about.destroy();
+		assertEquals("[]", ActivitysManager.activityList.toString());
+	}
+
+	/** A top-up that got no answer leads back to top-up, also after an earlier failure with a code. */
+	@Test
+	public void failWithoutAnswerLeadsBackToTopUp() {
+		start(FailActivity.class, new Intent().putExtra("responseParameter", "1002").putExtra("resClassname",
+				TopupActivity.class));
+		FailActivity fail = start(FailActivity.class, new Intent());
+		assertEquals("网络故障，请稍后再试!  ", text(fail, R.id.tvSelrilorSucceed));
+		click(fail, R.id.btnOK);
+		next(fail, TopupActivity.class);
 	}
 }
