@@ -1,5 +1,7 @@
 package com.selrilor.mpay.common.util;
 
+import com.selrilor.mpay.common.constants.PropertiesConstant;
+
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.util.logging.Logger;
@@ -25,21 +27,23 @@ public class SSLUtil {
 	}
 
 	/**
-	 * Posts sendXML as application/xml over HTTPS with a client certificate. Failures are printed
-	 * and logged, never thrown to the caller.
+	 * Posts sendXML as application/xml over HTTPS with a client certificate. The password of the
+	 * key store, its private key and the trust store is the selrilor_server_client_password
+	 * setting. Failures are printed and logged, never thrown to the caller.
 	 */
 	public static void httpPostgetWay(String sendXML) {
 		try {
 			HttpPost httpost = new HttpPost(
 					"https://203.0.113.10:24901/gateWay_mpay/");
 			DefaultHttpClient httpclient = new DefaultHttpClient();
+			String password = PropertiesConstant.getSelrilorServerClientPassword();
 			// The trust store holds the certificates used to check the server.
 			KeyStore trustStore = KeyStore.getInstance(KeyStore
 					.getDefaultType()); // 获得密钥库
 			InputStream instream = SSLUtil.class
 					.getResourceAsStream("/assets/key/client1.truststore"); // 得到密钥文件流
 			try {
-				trustStore.load(instream, "123456".toCharArray()); // 加载密钥库
+				trustStore.load(instream, password.toCharArray()); // 加载密钥库
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -53,7 +57,7 @@ public class SSLUtil {
 			instream = SSLUtil.class
 					.getResourceAsStream("/assets/key/client1.keystore");
 			try {
-				keyStore.load(instream, "123456".toCharArray()); // 加载客户端证书
+				keyStore.load(instream, password.toCharArray()); // 加载客户端证书
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -66,7 +70,7 @@ public class SSLUtil {
 
 			// The argument order is client key store, its key password, then trust store.
 			SSLSocketFactory socketFactory = new SSLSocketFactory(keyStore,
-					"123456", trustStore);
+					password, trustStore);
 			// This must be registered before execute so that https requests use the factory built
 			// from both stores.
 			Scheme sch = new Scheme("https", socketFactory, 24901);
