@@ -3,9 +3,11 @@ package com.selrilor.mpay.remote;
 import android.test.AndroidTestCase;
 
 import com.selrilor.mpay.common.constants.PropertiesConstant;
+import com.selrilor.mpay.common.tcpip.SelrilorContentProducer;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -16,14 +18,26 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.EntityTemplate;
+
 /**
- * Sends one fixed charge request to the remote action over HTTPS and prints the decoded reply.
+ * Sends one fixed charge request to the remote action over HTTPS and prints the decoded reply;
+ * checks that a request entity written twice, as on a retry, sends the same body.
  */
 public class HttpsTest2  extends AndroidTestCase{
 	
 	private static final String POST = PropertiesConstant.getSelrilorServerAddress() + "mobileCharge/charge/chargeAction.action";
 	public void testMain() {
 		sendXml();
+	}
+	public void testRequestWrittenTwiceSendsTheSameBody() throws IOException {
+		// the entity HttpsUtil.sendRequest posts
+		HttpEntity entity = new EntityTemplate(new SelrilorContentProducer(createXml()));
+		entity.writeTo(new ByteArrayOutputStream());
+		ByteArrayOutputStream again = new ByteArrayOutputStream();
+		entity.writeTo(again);
+		assertEquals(URLEncoder.encode(createXml(), "UTF-8"), again.toString());
 	}
 	public String createXml(){
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><mpay><methodName>getMpay</methodName><params><param><type>" +

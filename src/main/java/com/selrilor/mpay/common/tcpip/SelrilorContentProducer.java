@@ -26,13 +26,13 @@ public class SelrilorContentProducer implements ContentProducer {
 		OutputStreamWriter writer = new OutputStreamWriter(outstream);
 		
 		
-		// The encoded text replaces the field, so getContent afterwards returns the encoded form.
-		content = URLEncoder.encode(content);
+		// The field keeps the plain text, so every write (a retry too) sends the same body.
+		String encoded = URLEncoder.encode(content);
 		
-		writer.write(content);
+		writer.write(encoded);
 		
 		System.out.println(writer.getEncoding());
-		System.out.println(content);
+		System.out.println(encoded);
 		
 		writer.flush();
 		// Closing the writer also closes the stream passed in.
