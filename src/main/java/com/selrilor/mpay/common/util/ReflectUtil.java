@@ -136,12 +136,11 @@ public class ReflectUtil {
     }
 
     private static void setFieldProperties(FieldProperties fp, Field f) {
-        Annotation[] as = f.getAnnotations();
+        Annotation a = getSelrilorXmlListNodeAnnotation(f);
         SelrilorXmlNode xmlListNode = null;
         fp.setFieldName(f.getName());
-        // Only the first annotation on the field is consulted.
-        if (as.length != 0) {
-            Annotation a = as[0];
+        // Only the field's SelrilorXmlNode is consulted; other annotations on it are ignored.
+        if (a != null) {
 
             if (a instanceof SelrilorXmlNode) {
                 xmlListNode = (SelrilorXmlNode) a;
