@@ -679,9 +679,12 @@ public class XmlUtil {
 						NodeList childrenNodes = e.getChildNodes();
 						Node childrenNode;
 						Object o;
-						// Every child of the list node is cast to Element, so the list node must
-						// contain no text or whitespace nodes.
+						// Only element children become items; text nodes such as the line breaks
+						// between items are skipped.
 						for (int n = 0; n < childrenNodes.getLength(); n++) {
+							if (childrenNodes.item(n).getNodeType() != Node.ELEMENT_NODE) {
+								continue;
+							}
 							o = ReflectUtil
 									.newInstance(field.getValue().getItemClass());
 							childrenNode = childrenNodes.item(n);

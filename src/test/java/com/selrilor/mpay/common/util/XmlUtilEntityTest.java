@@ -103,4 +103,17 @@ public class XmlUtilEntityTest {
 		assertEquals("RX2012060150358", res.getResult().get(1).getOrderNo());
 		assertNull(res.getResult().get(1).getPerson());
 	}
+
+	@Test
+	public void listItemsOnLinesOfTheirOwnAreRead() {
+		// one element a line, as XmlUtil's own writer lays a message out
+		String xml = "<mpayResponse>\n<param>\n<code>0000</code>\n<result>\n<record>\n<orderNo>RX2012060150357</orderNo>\n"
+				+ "</record>\n<record>\n<orderNo>RX2012060150358</orderNo>\n</record>\n</result>\n</param>\n</mpayResponse>";
+
+		ResponseSearchTradeRecord res = (ResponseSearchTradeRecord) XmlUtil.parseXmlToObject(xml,
+				ResponseSearchTradeRecord.class, true);
+
+		assertEquals(2, res.getResult().size());
+		assertEquals("RX2012060150358", res.getResult().get(1).getOrderNo());
+	}
 }
