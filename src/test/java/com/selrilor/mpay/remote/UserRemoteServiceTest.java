@@ -4,6 +4,8 @@ import android.test.AndroidTestCase;
 
 import com.selrilor.mpay.common.constants.SearchBalanceType;
 import com.selrilor.mpay.common.util.PrintUtil;
+import com.selrilor.mpay.common.util.ReflectUtil;
+import com.selrilor.mpay.entity.dto.SearchAirTicketDTO;
 import com.selrilor.mpay.entity.xmlmapper.request.RequestPerson;
 import com.selrilor.mpay.entity.xmlmapper.response.ResponseAccountCharge;
 import com.selrilor.mpay.entity.xmlmapper.response.ResponseAirTicket;
@@ -20,7 +22,9 @@ import com.selrilor.mpay.service.IUserService;
 import com.selrilor.mpay.service.impl.SelrilorApplicationManager;
 import com.selrilor.mpay.service.impl.UserService;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -134,15 +138,18 @@ public class UserRemoteServiceTest extends AndroidTestCase  {
 		param.put("ticketType", "1");
 		param.put("beginCity", "010");
 		param.put("endCity", "0731");
-		param.put("flyOffDate", "201200801");
+		param.put("flyOffDate", day(7));
 		param.put("flyOffTime", "0");
 		param.put("maxCount", "10");
-		param.put("rtrFlyOffDate", "20120805");
-		param.put("rtrFlyOffTime", "0");
-		ResponseSearchAirTicket res = null;
+		param.put("rtrFlyOffDate", day(11));
+		// the return leg's own slot, 06:00-12:00
+		param.put("rtrFlyOffTime", "2");
+		ResponseSearchAirTicket res = service.searchAirTicket(dto(param, new SearchAirTicketDTO()));
 		System.out.println(res.getCode());
 		System.out.println(res.getResult().getOneways().size());
 		System.out.println(res.getResult().getReversebacks().size());
+		// of Changsha's two daily flights to Beijing only the 12:00 one leaves in that slot
+		assertEquals(1, res.getResult().getReversebacks().size());
 		PrintUtil.print(res.getResult());
 		PrintUtil.print(res.getResult().getOneways());
 	}
@@ -270,6 +277,19 @@ public class UserRemoteServiceTest extends AndroidTestCase  {
 		System.out.println(res.getCupMobile().getTransaction().getAccountBalance().getNodeValue());
 	}
 	
+	/** yyyyMMdd, days from today */
+	private static String day(int days) {
+		return new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + days * 86400000L));
+	}
+
+	/** The DTO that the service takes, filled from the map through its setters. */
+	private static <T> T dto(Map<String, ?> param, T dto) {
+		for (Map.Entry<String, ?> e : param.entrySet()) {
+			ReflectUtil.invokeSetMethod(e.getKey(), e.getValue(), dto, dto.getClass());
+		}
+		return dto;
+	}
+
 	@Override
 	public void setUp() {
 		application.setTermid(termid);

@@ -1058,7 +1058,7 @@ public class UserRemoteService implements IUserRemoteService {
 		param.setFlyOffTime(searchAir.getFlyOffTime());
 		param.setMaxCount(searchAir.getMaxCount());
 		param.setRtrFlyOffDate(searchAir.getRtrFlyOffDate());
-		param.setRtrFlyOffTime(searchAir.getFlyOffTime());
+		param.setRtrFlyOffTime(searchAir.getRtrFlyOffTime());
 
 		params.setParam(param);
 
