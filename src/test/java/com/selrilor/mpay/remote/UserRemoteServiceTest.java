@@ -5,6 +5,7 @@ import android.test.AndroidTestCase;
 import com.selrilor.mpay.common.constants.SearchBalanceType;
 import com.selrilor.mpay.common.util.PrintUtil;
 import com.selrilor.mpay.common.util.ReflectUtil;
+import com.selrilor.mpay.entity.dto.OrderAirTicketDTO;
 import com.selrilor.mpay.entity.dto.SearchAirTicketDTO;
 import com.selrilor.mpay.entity.xmlmapper.request.RequestPerson;
 import com.selrilor.mpay.entity.xmlmapper.response.ResponseAccountCharge;
@@ -160,10 +161,10 @@ public class UserRemoteServiceTest extends AndroidTestCase  {
 		param1.put("ticketType", "0");
 		param1.put("beginCity", "010");
 		param1.put("endCity", "0731");
-		param1.put("flyOffDate", "20120729");
+		param1.put("flyOffDate", day(7));
 		param1.put("flyOffTime", "0");
 		param1.put("maxCount", "1");
-		ResponseSearchAirTicket res1 = null; 
+		ResponseSearchAirTicket res1 = service.searchAirTicket(dto(param1, new SearchAirTicketDTO()));
 		System.out.println("searchStatus:"+res1.getCode());
 		
 		// Takes the first one-way flight; an empty list throws IndexOutOfBoundsException.
@@ -187,14 +188,14 @@ public class UserRemoteServiceTest extends AndroidTestCase  {
 		param.put("endCode", res1.getResult().getEndCode());
 		param.put("endTime", oneway.getEndTime());
 		param.put("flightCode", oneway.getFlightCode());
-		param.put("flyOffDate", "20120729");
+		param.put("flyOffDate", day(7));
 		param.put("oilFree", res1.getResult().getOilFree());
 		param.put("rebate", oneway.getRebate());
 		param.put("taxPrice", res1.getResult().getTaxPrice());
 		param.put("ticketFree", oneway.getTicketFree());
 		param.put("ticketType", res1.getResult().getTicketType());
 		param.put("carrier", oneway.getCarrier());
-		ResponseOrderAirTicket res = null; 
+		ResponseOrderAirTicket res = service.orderAirTicket(dto(param, new OrderAirTicketDTO()));
 		System.out.println("orderStatus:"+res.getCode());
 		System.out.println("orderNo:"+res.getOrderNo());
 		System.out.println("pnrNo:"+res.getPnrNo());
@@ -206,10 +207,10 @@ public class UserRemoteServiceTest extends AndroidTestCase  {
 		param1.put("ticketType", "0");
 		param1.put("beginCity", "010");
 		param1.put("endCity", "0731");
-		param1.put("flyOffDate", "20120628");
+		param1.put("flyOffDate", day(7));
 		param1.put("flyOffTime", "0");
 		param1.put("maxCount", "1");
-		ResponseSearchAirTicket res1 = null; 
+		ResponseSearchAirTicket res1 = service.searchAirTicket(dto(param1, new SearchAirTicketDTO()));
 		System.out.println("searchStatus:"+res1.getCode());
 		
 		ResponseOnewayParam oneway = res1.getResult().getOneways().get(0);
@@ -233,25 +234,22 @@ public class UserRemoteServiceTest extends AndroidTestCase  {
 		param.put("endCode", res1.getResult().getEndCode());
 		param.put("endTime", oneway.getEndTime());
 		param.put("flightCode", oneway.getFlightCode());
-		param.put("flyOffDate", "20120628");
+		param.put("flyOffDate", day(7));
 		String oilFree = res1.getResult().getOilFree();
 		// Integer.valueOf throws NumberFormatException unless oilFree is a plain integer string.
 		Integer oilF = Integer.valueOf(oilFree);
 		param.put("oilFree", oilF);
 		param.put("rebate", oneway.getRebate());
 		String taxPrice = res1.getResult().getTaxPrice();
-		// The first character is dropped before parsing, e.g. "a680" becomes 680. A one-character
-		// value leaves "", which fails to parse.
-		taxPrice = taxPrice.substring(1);
+		// Prices come as plain numbers; a leading zero, as in "050", parses away.
 		Integer taxP = Integer.valueOf(taxPrice);
 		param.put("taxPrice", taxP);
 		String ticketFree = oneway.getTicketFree();
-		ticketFree = ticketFree.substring(1);
 		Integer ticketF = Integer.valueOf(ticketFree);
 		param.put("ticketFree", ticketF);
 		param.put("ticketType", res1.getResult().getTicketType());
 		param.put("carrier", oneway.getCarrier());
-		ResponseOrderAirTicket res = null; 
+		ResponseOrderAirTicket res = service.orderAirTicket(dto(param, new OrderAirTicketDTO()));
 		System.out.println("orderStatus:"+res.getCode());
 		System.out.println("orderNo:"+res.getOrderNo());
 		System.out.println("pnrNo:"+res.getPnrNo());
