@@ -432,7 +432,7 @@ public class UserRemoteService implements IUserRemoteService {
 		 param.setApplication(reqParam.getReqParam().getApplication());
 		 param.setTransactiontype(reqParam.getReqParam().getTransactiontype());
 		 param.setMerchantId(reqParam.getReqParam().getMerchantId());
-		 param.setMerchantName(reqParam.getMethodName());
+		 param.setMerchantName(reqParam.getReqParam().getMerchantName());
 		 param.setMerchantCountry(reqParam.getReqParam().getMerchantCountry());
 		 param.setTerminalId(reqParam.getReqParam().getTerminalId());
 		 param.setOrderId(reqParam.getReqParam().getOrderId());
