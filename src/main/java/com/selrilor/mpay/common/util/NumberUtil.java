@@ -1,5 +1,7 @@
 package com.selrilor.mpay.common.util;
 
+import java.math.BigDecimal;
+
 public class NumberUtil {
 	
 	/**
@@ -7,7 +9,7 @@ public class NumberUtil {
 	 */
 	public static String getRandom(int digitNumber){
 		String randomStr= "";  
-		int extend = 1;
+		double extend = 1;
 		double randomDate = Math.random();
 		if(digitNumber>0){
 			for (int i = 0; i < digitNumber; i++) {
@@ -19,7 +21,8 @@ public class NumberUtil {
 				randomDate+=0.1;
 			}
 		    double  d1=randomDate*extend;
-			randomStr += d1;
+			// Plain digits, never the scientific form that Double gives from 10^7 up.
+			randomStr += new BigDecimal(d1).toPlainString();
 			if(randomStr.indexOf(".")>0){
 				randomStr = randomStr.substring(0, randomStr.indexOf("."));
 			}
