@@ -197,10 +197,13 @@ public class ReflectUtil {
             // paramName matches, then the superclass field by name.
             field = getFieldByAnnotation(clazz, fieldName);
             if (field == null) {
-                // getDeclaredField throws instead of returning null, so a name absent from the
-                // superclass leaves this method with NoSuchFieldException.
-                field = clazz.getSuperclass().getDeclaredField(fieldName);
-
+                // A name absent from the superclass too leaves field null, so a getter without a
+                // field is skipped instead of ending getField(entity)'s loop.
+                try {
+                    field = clazz.getSuperclass().getDeclaredField(fieldName);
+                } catch (NoSuchFieldException e1) {
+                    // the superclass's annotations are tried next
+                }
             }
             if (field == null) {
                 field = getFieldByAnnotation(clazz.getSuperclass(), fieldName);
