@@ -261,6 +261,11 @@ public class ReflectUtil {
             if (obj == null) {
                 obj = (Object) clz.getConstructor().newInstance();
             }
+            // A name that matches no field gives no setter type to look up.
+            if (field == null) {
+                Log.e(TAG, "no field " + fieldName + " in " + clz.getName());
+                return obj;
+            }
 
             Method m = clz.getMethod(SET + s, new Class[]{field.getType()});
             // The value is converted from its toString text, so a null value throws
