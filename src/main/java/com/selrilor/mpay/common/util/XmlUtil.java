@@ -660,12 +660,13 @@ public class XmlUtil {
 
 			// 判断是否为节点值
 			if (field.getValue().getFieldName().equals("nodeValue")) {
-				// Requires the element to have at least one child node, whose value becomes the
-				// field.
-				ReflectUtil.invokeSetMethod(
-						field.getKey(),
-						element.getFirstChild().getNodeValue(), parentObj,
-						parentObj.getClass());
+				// The first child node's value becomes the field; an empty element leaves it unset.
+				if (element.getFirstChild() != null) {
+					ReflectUtil.invokeSetMethod(
+							field.getKey(),
+							element.getFirstChild().getNodeValue(), parentObj,
+							parentObj.getClass());
+				}
 				continue;
 			}
 
