@@ -42,22 +42,22 @@ public class ReflectUtil {
     }
 
     /**
-     * The text "null" gives null, and unparsable numbers throw NumberFormatException. Types
-     * outside the listed wrappers, primitives such as int included, return param unchanged.
+     * The text "null" gives null, and unparsable numbers throw NumberFormatException. Number and
+     * boolean types are parsed, wrapper or primitive; other types return param unchanged.
      */
     public static Object parseValue(String text, Class<?> type, Object param) {
         Object result = null;
         if (!text.equals("null")) {
             try {
-                if (type.equals(Integer.class)) {
+                if (type.equals(Integer.class) || type.equals(int.class)) {
                     return Integer.parseInt(text);
-                } else if (type.equals(Long.class)) {
+                } else if (type.equals(Long.class) || type.equals(long.class)) {
                     return Long.parseLong(text);
-                } else if (type.equals(Float.class)) {
+                } else if (type.equals(Float.class) || type.equals(float.class)) {
                     return Float.parseFloat(text);
-                } else if (type.equals(Double.class)) {
+                } else if (type.equals(Double.class) || type.equals(double.class)) {
                     return Double.parseDouble(text);
-                } else if (type.equals(Boolean.class)) {
+                } else if (type.equals(Boolean.class) || type.equals(boolean.class)) {
                     return Boolean.parseBoolean(text);
                 } else if (type.equals(String.class)) {
                     return text;
