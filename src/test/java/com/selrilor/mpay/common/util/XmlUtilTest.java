@@ -207,9 +207,10 @@ public class XmlUtilTest extends AndroidTestCase {
 		response.setAgentNumber("234");
 		response.setCode("1234");
 
+		xml = XmlUtil.parseEntityToXml(response);
 		System.out.println(xml);
 		ResponseLogin response1 = (ResponseLogin) XmlUtil.parseXmlToObject(xml,
-				ResponseLogin.class, true);
+				ResponseLogin.class);
 		System.out.println(response1.getAecoin());
 		System.out.println(response1.getAgentNumber());
 		System.out.println(response1.getCode());
