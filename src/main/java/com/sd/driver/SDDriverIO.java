@@ -75,7 +75,8 @@ public class SDDriverIO {
 		try {
 			rsp = sendARsp(writeRoot, sd);
 		} catch (Exception e) {
-			error = error.concat(error.concat("exp " + e.getMessage()));
+			error = error.concat("exp " + e.getMessage());
+			rsp = null;
 		}
 		return rsp;
 	}
@@ -114,6 +115,9 @@ public class SDDriverIO {
 			}
 
 			System.out.println("root:" + root);
+			if (root == null) {
+				return false;
+			}
 
 			if (dirPathFileName == null || "".equals(dirPathFileName)) {
 				try {
@@ -199,7 +203,7 @@ public class SDDriverIO {
 		sd[6] = (byte) 0x96;
 		sd[7] = getLRC(sd, 7);
 		rsp = doCommandExg(sd);
-		if (rsp != null) {
+		if (rsp != null && rsp.length >= 4) {
 			if (rsp[2] != 0 || rsp[3] != 0)
 				ret = false;
 			else
@@ -224,7 +228,7 @@ public class SDDriverIO {
 		sd[5] = 0;
 		sd[6] = getLRC(sd, 6);
 		rsp = doCommandExg(sd);
-		if (rsp != null) {
+		if (rsp != null && rsp.length >= 4) {
 			if (rsp[2] != 0 || rsp[3] != 0)
 				ret = false;
 			else
@@ -249,7 +253,7 @@ public class SDDriverIO {
 		sd[5] = 0;
 		sd[6] = getLRC(sd, 6);
 		rsp = doCommandExg(sd);
-		if (rsp != null) {
+		if (rsp != null && rsp.length >= 4) {
 			if (rsp[2] != 0 || rsp[3] != 0)
 				ret = false;
 			else
