@@ -472,15 +472,15 @@ public class SCIFService implements ISCIFService {
 		sb.append("00");
 		sb.append("00");
 		sb.append("08");
-		// The first data byte after 08 is the PIN length in characters. Padding below is computed
-		// from the whole command length, not the PIN alone.
+		// The first data byte after 08 is the PIN length in characters. The length byte and the
+		// PIN are padded with F to 16 hex chars, so a 6-digit PIN fills the 8 bytes of Lc 08.
 		byte dataLength = (byte) PIN.length();
 		String dataLengthStr = CalculateUtil.convertBinaryToHexString(dataLength);
 		sb.append(dataLengthStr);
 		sb.append(PIN);
-		if (PIN.length() % 16 != 0) {
+		if ((dataLengthStr.length() + PIN.length()) % 16 != 0) {
 			// 补F
-			int remainder = 16 - sb.length() % 16;// 不够几位补几个F
+			int remainder = 16 - (dataLengthStr.length() + PIN.length()) % 16;// 不够几位补几个F
 			for (int i = 0; i < remainder; i++) {
 				sb.append("F");
 			}
