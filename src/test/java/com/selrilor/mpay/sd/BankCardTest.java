@@ -4,6 +4,7 @@ import android.test.AndroidTestCase;
 
 import com.selrilor.mpay.common.util.AsciiUtil;
 import com.selrilor.mpay.entity.sd.ApduGetBankInfoResponse;
+import com.selrilor.mpay.entity.sd.ApduReadBinaryEf01Response;
 import com.selrilor.mpay.entity.sd.ApduReadBinaryEf02Response;
 import com.selrilor.mpay.entity.sd.ApduResponse;
 import com.selrilor.mpay.service.ISCIFService;
@@ -79,6 +80,15 @@ public class BankCardTest extends AndroidTestCase {
 		service.close();
 	}
 	
+	/** The phone field (bytes 41-56) ends where the reserved bytes (57-63) start. */
+	public void testReadBinaryEf01() {
+		service.connect();
+		ApduReadBinaryEf01Response response = service.readBinaryEF01();
+		service.close();
+		assertEquals("31333830303030303030310000000000", response.getPhone());
+		assertEquals("FFFFFFFFFFFFFF", response.getReserved());
+	}
+
 	public void testReadBinaryEf03() {
 		service.connect();
 		ApduResponse response = service.readBinaryEF03();

@@ -3,8 +3,8 @@ package com.selrilor.mpay.entity.sd;
 import com.selrilor.mpay.common.util.StringUtil;
 
 /**
- * Fixed-offset parser for EF01 data. All getters succeed only when the data has at least 118
- * characters, which is the end of the reserved field at 104 plus 14.
+ * Fixed-offset parser for EF01 data. All getters succeed only when the data has at least 128
+ * characters, which is the end of the reserved field at 114 plus 14.
  */
 public class ApduReadBinaryEf01Response extends ApduResponse {
 
@@ -41,7 +41,7 @@ public class ApduReadBinaryEf01Response extends ApduResponse {
 
     private String reserved;
 
-    private static final int RESERVED_POSITION = 104;
+    private static final int RESERVED_POSITION = 114;
     private static final int RESERVED_LENGTH = 14;
 
     /**
