@@ -10,6 +10,7 @@ import com.selrilor.mpay.entity.sd.ApduResponse;
 import com.selrilor.mpay.service.ISCIFService;
 import com.selrilor.mpay.service.impl.SCIFService;
 import com.selrilor.mpay.service.impl.SCIFTimeManager;
+import com.selrilor.mpay.service.impl.SelrilorApplicationManager;
 
 import java.io.UnsupportedEncodingException;
 
@@ -149,6 +150,16 @@ public class BankCardTest extends AndroidTestCase {
 		service.close();
 	}
 	
+	/** Locking verifies the PIN the user gave: after a PIN change no try is used up. */
+	public void testLockCard() {
+		SelrilorApplicationManager.getInstance().setSDcardPassword("246810");
+		service.connect();
+		service.changePIN("123456", "246810");
+		service.lockCard();
+		assertEquals("63C2", service.verify("000000").getResponseStatusCode());
+		service.close();
+	}
+
 	public void testHasSDCard(){
 		// Called without connect(), unlike the other tests.
 		boolean flag=service.hasSDCard();

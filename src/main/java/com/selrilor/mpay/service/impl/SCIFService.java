@@ -282,7 +282,7 @@ public class SCIFService implements ISCIFService {
 	 */
 	@Override
 	public ApduResponse lockCard() {
-		verify("123456");
+		verify(SelrilorApplicationManager.getInstance().getSDcardPassword());
 		getChallenge();
 
 		StringBuilder sb = new StringBuilder("");
