@@ -24,27 +24,27 @@ public class SCIFTimeManager{
 	}
 
 	public static String getNewTimeString() {
-		getNewTime();
+		Date time = getNewTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-		return sdf.format(currentTime);
+		return sdf.format(time);
 	}
 
 	public static String getCurrentTimeString() {
-		getCurrentTime();
+		Date time = getCurrentTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-		return sdf.format(currentTime);
+		return sdf.format(time);
 	}
 
 	public static String getNewTimeString(String formart) {
-		getNewTime();
+		Date time = getNewTime();
 		SimpleDateFormat sdf = new SimpleDateFormat(formart);
-		return sdf.format(currentTime);
+		return sdf.format(time);
 	}
 
 	public static String getCurrentTimeString(String formart) {
-		getCurrentTime();
+		Date time = getCurrentTime();
 		SimpleDateFormat sdf = new SimpleDateFormat(formart);
-		return sdf.format(currentTime);
+		return sdf.format(time);
 	}
 
 	/**

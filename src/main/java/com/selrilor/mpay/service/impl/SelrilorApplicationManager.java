@@ -151,10 +151,13 @@ public class SelrilorApplicationManager {
 	public String getCardSerialNumber() {
 		if(cardSerialNumber==null||"".equals(cardSerialNumber)){
 			if(sd.hasSDCard()){
-				sd.connect();
-				ApduReadBinaryEf02Response res = sd.readBinaryEF02();
-				cardSerialNumber = res.getCsn();
-				sd.close();	
+				try {
+					sd.connect();
+					ApduReadBinaryEf02Response res = sd.readBinaryEF02();
+					cardSerialNumber = res.getCsn();
+				} finally {
+					sd.close();
+				}
 			}
 		}
 		return cardSerialNumber!=null?cardSerialNumber:"";
