@@ -38,7 +38,7 @@ public class BankCardTest extends AndroidTestCase {
 		response = service.updateBankCardName("01", "10000000000000000000");
 		System.out.println(response.getFullData());
 
-		response.getFullData().equals("9000");
+		assertEquals("9000", response.getFullData());
 
 		service.close();
 		// response is an object already held in memory, so it can still be printed after close().
@@ -53,6 +53,7 @@ public class BankCardTest extends AndroidTestCase {
 			System.out.println(res.getCardName());
 		} catch (Exception e) {
 			e.printStackTrace();
+			fail(e.toString());
 		} finally {
 			service.close();
 		}
