@@ -321,6 +321,9 @@ public class ChangeCardNameActivity extends Activity {
 							} catch (Exception e) {
 								e.printStackTrace();
 								System.out.println(e);
+							} finally {
+								// The worker closes the card itself, once the update is done.
+								service.close();
 							}
 							// Sent whether or not the update threw, so the loading dialog is
 							// always dismissed.
@@ -331,8 +334,6 @@ public class ChangeCardNameActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.out.println(e);
-				} finally {
-					service.close();
 				}
 
 			}

@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.sd.driver.SDDriverIO;
 import com.selrilor.mpay.AppTestBase;
 import com.selrilor.mpay.R;
 import com.selrilor.mpay.activity.FailActivity;
@@ -128,6 +129,9 @@ public class CardJobsTest extends AppTestBase {
 		type(a, R.id.editBankCardName, "建设银行");
 		click(a, R.id.btnOK);
 		waitFor(() -> "修改成功".equals(dialogMessage()));
+		// The card was closed after the update: the last frame sent is DISCONNECT (01 01).
+		byte[] frame = SDDriverIO.getInstance().sd;
+		assertEquals("0101", String.format("%02X%02X", frame[2], frame[3]));
 		assertEquals("建设银行", readCard("02")[0]);
 	}
 
