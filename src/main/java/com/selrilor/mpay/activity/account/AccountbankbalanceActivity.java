@@ -393,6 +393,8 @@ public class AccountbankbalanceActivity extends Activity
 					}
 				};
 
+				// Cleared, so a retry that throws shows the time-out message, not the last response.
+				balancePay = null;
 				Thread loginThread = new Thread()
 				{
 					@Override

@@ -200,6 +200,8 @@ public class ChangePayPswActivity extends Activity{
 				} 
 			}; 
 	
+			// Cleared, so a retry that throws shows the time-out message, not the last response.
+			accountPayPsw = null;
 			Thread loginThread = new Thread() { 
 				public void run() { 
 				try { 
