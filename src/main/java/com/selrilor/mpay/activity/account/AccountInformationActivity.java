@@ -62,10 +62,7 @@ public class AccountInformationActivity extends Activity {
 
 	private TextView tvHasCountValue;
 
-	/**
-	 * Static, so it holds the dialog of the most recently created instance of this screen.
-	 */
-	private static ProgressDialog pBar;
+	private ProgressDialog pBar;
 
 	private ResponseSearchBalance balance;
 

@@ -65,7 +65,7 @@ public class AccountbankbalanceActivity extends Activity
 	private EditText editReNewPassword = null;
 	private TextView tvNewPassword = null;
 	private List<ChangeBankinfo> cards = new ArrayList<ChangeBankinfo>();
-	private static ProgressDialog pBar;
+	private ProgressDialog pBar;
 	private ResponseUnionPay balancePay;
 	@SuppressWarnings("unchecked")
 	private Class cls = AccountbankbalanceActivity.class;
@@ -140,7 +140,7 @@ public class AccountbankbalanceActivity extends Activity
 		tvBankCardNameto = (TextView) findViewById(R.id.tvBankCardNameto);
 		editReNewPassword = (EditText) findViewById(R.id.editReNewPassword);
 		btnChange = (Button) findViewById(R.id.btnChange);
-		// pBar is static and is replaced by each new load or query. Dismiss always acts on the
+		// pBar is replaced by each new load or query of this screen. Dismiss always acts on its
 		// latest dialog.
 		pBar = new ProgressDialog(AccountbankbalanceActivity.this);
 		pBar.setMessage("正在加载中,请稍等...");

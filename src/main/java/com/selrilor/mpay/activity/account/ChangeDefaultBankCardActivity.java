@@ -42,7 +42,7 @@ public class ChangeDefaultBankCardActivity extends Activity {
 	private static final int Menu_More = Menu.FIRST + 1;
 	private static final int Menu_Exit = Menu.FIRST + 2;
 	private ActivitysManager am = ActivitysManager.getInstance();
-	private static ProgressDialog pBar;
+	private ProgressDialog pBar;
 	private Intent intent;
 	private Button btnOK;
 	private Spinner spCard;

@@ -72,7 +72,7 @@ public class TopuptwoActivity extends Activity {
     private String cardName;
     private String bankcardNo;
     private String cardNo;
-    private static ProgressDialog pBar;
+    private ProgressDialog pBar;
     /**
      * Passed as "resClassname" to FailActivity and MenuMoreActivity, so those screens get
      * TopupActivity as the class to lead back to.
