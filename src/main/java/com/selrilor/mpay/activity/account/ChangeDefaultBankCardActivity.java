@@ -22,6 +22,7 @@ import com.selrilor.mpay.R;
 import com.selrilor.mpay.activity.inherit.ActivitysManager;
 import com.selrilor.mpay.activity.menu.MenuMoreActivity;
 import com.selrilor.mpay.common.util.PropertiesUtil;
+import com.selrilor.mpay.common.util.ToastUtil;
 import com.selrilor.mpay.entity.dto.ChangeBankinfo;
 import com.selrilor.mpay.entity.sd.ApduGetBankInfoResponse;
 import com.selrilor.mpay.entity.sd.ApduResponse;
@@ -274,6 +275,7 @@ public class ChangeDefaultBankCardActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println(e);
+				ToastUtil.showToast(ChangeDefaultBankCardActivity.this, R.string.Unknown_Error);
 			} finally {
 				service.close();
 			}

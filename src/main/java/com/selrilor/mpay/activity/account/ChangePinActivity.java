@@ -183,9 +183,10 @@ public class ChangePinActivity extends Activity {
 						.setCancelable(false).setPositiveButton("确定",null).show();
 					}
 				} catch(Exception e) {
-					// On an exception no dialog is shown and the screen stays open.
+					// On an exception a toast tells of the error and the screen stays open.
 					e.printStackTrace();
 					System.out.println(e);
+					ToastUtil.showToast(ChangePinActivity.this, R.string.Unknown_Error);
 				} finally {
 					service.close();
 					sdPasswordData.close();

@@ -165,6 +165,7 @@ public class ChangePinlessNumberActivity extends Activity {
 				}catch(Exception e){
 					e.printStackTrace();
 					System.out.println(e);
+					ToastUtil.showToast(ChangePinlessNumberActivity.this, "绑定失败!");
 				} finally {
 					// The store is closed after every binding attempt, whether it succeeded,
 					// failed or threw.
