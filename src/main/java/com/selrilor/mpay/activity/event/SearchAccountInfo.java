@@ -23,8 +23,7 @@ public class SearchAccountInfo {
 
     /**
      * Queries the balance for type. On success the coin values are copied into the shared
-     * application instance. If the call throws, the balance held from any earlier call is
-     * returned, which is null on the first call.
+     * application instance. If the call throws, null is returned.
      */
     public ResponseSearchBalance ResponseSearchBalance(String type) {
         iUserService = UserService.getInstance();
@@ -47,6 +46,7 @@ public class SearchAccountInfo {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
+            balance = null;
         }
         return balance;
     }
