@@ -340,6 +340,11 @@ public class AccountbankbalanceActivity extends Activity
 			{
 				ToastUtil.showToast(AccountbankbalanceActivity.this, "绑定手机号不能为空!");
 			}
+			else if (cardSeriNo == null)
+			{
+				// The card list is empty: loading failed or the card holds no bank card.
+				ToastUtil.showToast(AccountbankbalanceActivity.this, "没有可用的银行卡!");
+			}
 			else
 			{
 				pBar = new ProgressDialog(AccountbankbalanceActivity.this);

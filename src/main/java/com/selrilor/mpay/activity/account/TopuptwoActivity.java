@@ -238,6 +238,9 @@ public class TopuptwoActivity extends Activity {
                         "充值金额不能小于1元,且不超过7位数!");
             } else if (application.getBindingmobile() == null) {
                 ToastUtil.showToast(TopuptwoActivity.this, "绑定手机号不能为空!");
+            } else if (cardNo == null) {
+                // The card list is empty: loading failed or the card holds no bank card.
+                ToastUtil.showToast(TopuptwoActivity.this, "没有可用的银行卡!");
             } else {
                 try {
                     pBar = new ProgressDialog(TopuptwoActivity.this);
