@@ -125,9 +125,8 @@ public class TopuponeActivity extends Activity {
             status = "1";
         }
         event = title;
-        // hh is the 12-hour clock with no AM/PM marker, so 14:05:09 is written as 02:05:09. Three
-        // spaces separate date and time.
-        SimpleDateFormat data = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
+        // HH is the 24-hour clock. Three spaces separate date and time.
+        SimpleDateFormat data = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
         time = data.format(new Date());
         String money = this.money;
         HashMap<String, String> map = new HashMap<String, String>();

@@ -377,8 +377,8 @@ public class TopupNextActivity extends Activity {
         }
         event = "话费充值(" + mobile + ")";
         // The date comes first and is followed by three spaces, so the record list can take the
-        // text before the first space as the date. hh is a 12-hour clock with no AM/PM marker.
-        SimpleDateFormat data = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
+        // text before the first space as the date. HH is the 24-hour clock.
+        SimpleDateFormat data = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
         time = data.format(new Date());
         String money = this.money;
         HashMap<String, String> map = new HashMap<String, String>();
