@@ -57,9 +57,8 @@ public class AccountbankbalanceResultActivity extends Activity
 			e.printStackTrace();
 		}
 		System.out.println("money:" + money);
-		// Double's string form shows whole amounts with one decimal, so 100 shows as "100.0".
-		// Amounts of 10,000,000 or more appear in exponent form, such as "1.0E7".
-		String Tecoin = String.valueOf(money);
+		// Shown with two decimals: 100 as "100.00", 10.5 as "10.50".
+		String Tecoin = String.format("%.2f", money);
 		tvTecoinMoney.setText(Tecoin + "元");
 	}
 

@@ -86,7 +86,7 @@ public class CardJobsTest extends AppTestBase {
 		type(a, R.id.editReNewPassword, "111111");
 		click(a, R.id.btnChange);
 		waitForStart(a);
-		assertEquals("1000.0元", text(next(a, AccountbankbalanceResultActivity.class), R.id.tvTecoinMoney));
+		assertEquals("1000.00元", text(next(a, AccountbankbalanceResultActivity.class), R.id.tvTecoinMoney));
 	}
 
 	/** A two-character name (李四) also refreshes the local record after the charge. */
