@@ -175,11 +175,13 @@ public class BusinesslogActivity extends ListActivity {
 				public void run() {
 					try {
 						// Pages of 30 are requested from 1 upward and written to the local tables.
-						// The loop stops at the first response whose code is not success.
+						// The loop stops at the first response whose code is not success, or at the
+						// first request that throws or brings no response.
 						do {
 							page++;
 							// 加载数据
 							try {
+								responseSearchTradeRecord = null;
 								responseSearchTradeRecord = iUserService
 										.searchTradeRecord("" + page, "30");
 								if (responseSearchTradeRecord.getCode().equals(
@@ -190,8 +192,9 @@ public class BusinesslogActivity extends ListActivity {
 								e.printStackTrace();
 								System.out.println(e);
 							}
-						} while (responseSearchTradeRecord.getCode().equals(
-								ResponseCodeEnum.SUCCESS.getCode()));
+						} while (responseSearchTradeRecord != null
+								&& responseSearchTradeRecord.getCode().equals(
+										ResponseCodeEnum.SUCCESS.getCode()));
 					} catch (Exception e) {
 						System.out.println(e);
 					}

@@ -6,13 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,10 +46,13 @@ import com.selrilor.mpay.activity.MainActivity;
 import com.selrilor.mpay.activity.SucceedActivity;
 import com.selrilor.mpay.activity.business.calendar.CalendarActivity;
 import com.selrilor.mpay.common.constants.AirConstant;
+import com.selrilor.mpay.common.constants.PropertiesConstant;
+import com.selrilor.mpay.common.util.PropertiesUtil;
 import com.selrilor.mpay.dao.AirCityData;
 import com.selrilor.mpay.dao.AirIndentInfoData;
 import com.selrilor.mpay.entity.xmlmapper.response.ResponseSearchTradeRecordParam;
 import com.selrilor.mpay.service.impl.UserService;
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Air-ticket jobs against the server stand-in: one-way and round-trip search, booking
@@ -223,7 +233,54 @@ public class AirTicketJobsTest extends AppTestBase {
 		assertEquals(orderNo, column(orders, "text").get(0));
 	}
 
+	@Test
+	public void orderHistoryKeepsWhatCameBeforeTheNetworkFailed() throws Exception {
+		login("13800000001", "111111");
+		networkFailsAfter(1); // the first page arrives, the second request fails
+		BusinesslogActivity log = start(BusinesslogActivity.class);
+		waitFor(() -> log.getListAdapter() != null);
+		assertEquals(Arrays.asList("北京首都-长沙(单程)"), column(log, "S_OrderNo"));
+	}
+
 	// ---- helpers ----
+
+	private HttpServer relay;
+	private String server;
+
+	@After
+	public void networkBack() {
+		if (relay != null) {
+			relay.stop(0);
+			settings().setProperty("selrilor_server_address", server);
+		}
+	}
+
+	/** From now on the app's requests pass a relay that forwards the first `calls` and drops the rest, as a failing network does. */
+	private void networkFailsAfter(int calls) throws IOException {
+		server = PropertiesConstant.getSelrilorServerAddress();
+		URI to = URI.create(server);
+		AtomicInteger left = new AtomicInteger(calls);
+		relay = HttpServer.create(new InetSocketAddress(to.getHost(), 0), 0);
+		relay.createContext("/", ex -> {
+			try (ex) {
+				if (left.getAndDecrement() > 0) {
+					HttpURLConnection c = (HttpURLConnection) to.resolve(ex.getRequestURI()).toURL().openConnection();
+					c.setDoOutput(true);
+					c.getOutputStream().write(ex.getRequestBody().readAllBytes());
+					byte[] body = c.getInputStream().readAllBytes();
+					ex.sendResponseHeaders(c.getResponseCode(), body.length);
+					ex.getResponseBody().write(body);
+				}
+			}
+		});
+		relay.start();
+		settings().setProperty("selrilor_server_address",
+				"http://" + to.getHost() + ":" + relay.getAddress().getPort() + to.getPath());
+	}
+
+	private static Properties settings() {
+		return ReflectionHelpers.getStaticField(PropertiesUtil.class, "selrilorBaseSetting");
+	}
 
 	/** The home grid's air-ticket cell. */
 	private static BusinessActivity business(MainActivity main) {
