@@ -218,8 +218,10 @@ public class FlightListActivity extends ListActivity {
 			oneways = result.getOneways();
 		}
 
+		// Without a flight list there is nothing to show or count.
 		if (oneways == null) {
 			System.out.println("oneways==null");
+			return;
 		}
 
 		// Caps the page end at the total: with pageCount 10, count 20 and 15 flights, rows 10..14

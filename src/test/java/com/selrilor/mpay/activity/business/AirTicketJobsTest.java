@@ -120,6 +120,10 @@ public class AirTicketJobsTest extends AppTestBase {
 		click(one, R.id.btnOK);
 		assertEquals("出发日期不能早于今天!", toast());
 		assertNull(shadowOf(one).getNextStartedActivity());
+
+		// a flight list opened without a search response
+		start(FlightListActivity.class, new Intent().putExtra("flyOffDate", date("yyyyMMdd", 4)));
+		assertEquals("未获取到数据", toast());
 	}
 
 	@Test
