@@ -93,6 +93,10 @@ public class BusinesslogDetails extends Activity {
 		// 赋值
 		initAirPerson() ;
 		initData();
+		// No order row: nothing to fill in.
+		if (AO_TICKETTYPE == null) {
+			return;
+		}
 		// Runs after initData because AO_TICKETTYPE is read from the order row there. 8 is
 		// View.GONE, so a type "0" order collapses the whole return-leg block.
 		if (AO_TICKETTYPE.equals("0")) {
@@ -328,8 +332,11 @@ public class BusinesslogDetails extends Activity {
 					}
 				}
 			}else {
-				// With no matching row, only the toast is shown and every AO_* field stays null.
+				// With no matching row every AO_* field stays null: the toast says so, and the pay
+				// and cancel buttons, which read those fields, are hidden.
 				Toast.makeText(this, "亲,无交易记录啦!", Toast.LENGTH_SHORT).show();
+				btnOK.setVisibility(View.INVISIBLE);
+				btnNO.setVisibility(View.INVISIBLE);
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();

@@ -232,6 +232,10 @@ public class AirTicketJobsTest extends AppTestBase {
 		assertEquals(Arrays.asList("取消成功", "取消成功"), column(next(details, BusinesslogActivity.class), "S_State"));
 		assertEquals("4", serverStatus(orderNo));
 
+		BusinesslogDetails none = start(BusinesslogDetails.class, new Intent().putExtra("S_orderNo", "RX0"));
+		assertEquals("亲,无交易记录啦!", toast());
+		assertFalse(visible(none, R.id.btnOK) || visible(none, R.id.btnNO));
+
 		OrderListActivity orders = start(OrderListActivity.class, new Intent().putExtra("orderNo", orderNo));
 		assertEquals("订票列表", text(orders, R.id.tvTitle));
 		assertEquals(orderNo, column(orders, "text").get(0));
