@@ -119,8 +119,9 @@ public class BusinesslogActivity extends ListActivity {
 	private void initEvent() {
 		tvTitle.setText("订单查询");
 		// The footer is added before any adapter is set. Older ListView versions only accept
-		// footers added before setListAdapter. It is removed once every stored row is shown.
-		listView.addFooterView(loadingLayout);
+		// footers added before setListAdapter. It is removed once every stored row is shown. It
+		// is no order, so it is not selectable and a tap on it opens nothing.
+		listView.addFooterView(loadingLayout, null, false);
 		listView.setOnScrollListener(new listScrollListener());
 		judge();
 	}

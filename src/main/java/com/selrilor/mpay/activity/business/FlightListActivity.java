@@ -169,8 +169,9 @@ public class FlightListActivity extends ListActivity {
 	private void initEvent() {
 		tvTitle.setText("去程机票");
 		// The footer must be added before initList sets the adapter, because older platform
-		// versions reject addFooterView after setAdapter.
-		listView.addFooterView(loadingLayout);
+		// versions reject addFooterView after setAdapter. It is no flight, so it is not
+		// selectable and a tap on it opens nothing.
+		listView.addFooterView(loadingLayout, null, false);
 		listView.setOnScrollListener(new listScrollListener());
 		initList(AirConstant.pageCount);
 

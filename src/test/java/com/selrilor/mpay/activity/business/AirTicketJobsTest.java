@@ -11,9 +11,11 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -30,6 +32,8 @@ import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -250,6 +254,27 @@ public class AirTicketJobsTest extends AppTestBase {
 		assertEquals(Arrays.asList("北京首都-长沙(单程)"), column(log, "S_OrderNo"));
 	}
 
+	@Test
+	public void tappingTheLoadingFooterOpensNothing() throws Exception {
+		login("13800000001", "111111");
+		FlightListActivity list = flights(4);
+		tapLastRow(list.getListView());
+		assertNull(shadowOf(list).getNextStartedActivity());
+
+		Map<String, String> order = new HashMap<String, String>(); // eleven paid orders, one more than a page
+		for (String f : ("TICKETTYPE=0 BEGINCODE=PEK ENDCODE=CAN OILFREE=140 TAXPRICE=50 TICKETFREE=1700 "
+				+ "RTRTICKETFREE=0 STATUS=0 ADDTIME=2012-06-01").split(" ")) {
+			order.put("AO_" + f.split("=")[0], f.split("=")[1]);
+		}
+		for (int i = 0; i < 11; i++) {
+			order.put("AO_ORDERNO", "RX" + i);
+			new AirIndentInfoData(list).insert(order);
+		}
+		BusinesslogActivity log = start(BusinesslogActivity.class);
+		tapLastRow(log.getListView());
+		assertNull(shadowOf(log).getNextStartedActivity());
+	}
+
 	// ---- helpers ----
 
 	private HttpServer relay;
@@ -380,12 +405,26 @@ public class AirTicketJobsTest extends AppTestBase {
 
 	/** "Load more": the user scrolls down to the footer; the next page comes after the list's delay. */
 	private static void loadMore(FlightListActivity list) throws InterruptedException {
-		ListView view = list.getListView();
 		int rows = list.getListAdapter().getCount();
+		toEnd(list.getListView());
+		waitFor(() -> list.getListAdapter().getCount() > rows);
+	}
+
+	private static void toEnd(ListView view) {
 		while (view.getLastVisiblePosition() < view.getCount() - 1) {
 			view.scrollListBy(20);
 		}
-		waitFor(() -> list.getListAdapter().getCount() > rows);
+	}
+
+	/** Scrolls to the list's end and taps the last row there, as a finger does. */
+	private static void tapLastRow(ListView view) {
+		toEnd(view);
+		View last = view.getChildAt(view.getChildCount() - 1);
+		float y = last.getTop() + last.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
 	private static OrderAirTicketActivity passenger(OrderAirTicketActivity order, String name, String idCard,
