@@ -90,10 +90,10 @@ public class OrderAirTicketActivity extends Activity {
 	private ResponseAirTicket cancel;
 	
 	/**
-	 * Static, so one dialog is shared across instances. It is replaced on every submit and
-	 * dismissed in the handler.
+	 * This screen's spinner. It is replaced on every submit and dismissed in the handler, or in
+	 * onDestroy when the screen goes first, so a late handler finds it closed.
 	 */
-	private static ProgressDialog pBar;
+	private ProgressDialog pBar;
 
 	private String flyOffDate;		// 出发日期
 
@@ -139,6 +139,14 @@ public class OrderAirTicketActivity extends Activity {
 		// Registers this activity in the shared list only after the layout and fields have been
 		// set up.
 		ActivitysManager.activityList.add(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (pBar != null) {
+			pBar.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	private void init() {
