@@ -59,7 +59,7 @@ public class BusinesslogActivity extends ListActivity {
 	private Intent intent;
 	private static Cursor cursor = null;
 	private static Cursor cursor1 = null;
-	private static ProgressDialog pBar;
+	private ProgressDialog pBar;
 	private List<ResponseSearchTradeRecordParam> result;
 	private ResponseSearchTradeRecordParam resultParam;
 	private String S_orderNo;
@@ -103,6 +103,15 @@ public class BusinesslogActivity extends ListActivity {
 		init();
 		// Registered with ActivitysManager so the menu's exit action can reach this screen.
 		ActivitysManager.activityList.add(BusinesslogActivity.this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The spinner goes with the screen, so a handler that runs later finds it closed.
+		if (pBar != null) {
+			pBar.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class BusinesslogDetails extends Activity {
 	private int tempTime,rtrtempTime,amount ;
 	private String S_orderNo,status,money, flightCode,rtrFlightCode;
 	private ResponseAirTicket cancel ;
-	private static ProgressDialog pBar ;// 讯息提示框
+	private ProgressDialog pBar ;// 讯息提示框
 	private AirIndentInfoData aiid = new AirIndentInfoData(this);
 	private AirPerson_infoData apid = new AirPerson_infoData(this); 
 	private IUserService iUserService = UserService.getInstance();
@@ -76,6 +76,15 @@ public class BusinesslogDetails extends Activity {
 		setContentView(R.layout.business_plane_logdetails);
 		init();
 		ActivitysManager.activityList.add(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The spinner goes with the screen, so a handler that runs later finds it closed.
+		if (pBar != null) {
+			pBar.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	private void init() {

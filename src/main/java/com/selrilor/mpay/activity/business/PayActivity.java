@@ -70,7 +70,7 @@ public class PayActivity extends Activity {
 	private String type = "0";
 	private String agentNumber;
 	private static String status;
-	private static ProgressDialog pBar;
+	private ProgressDialog pBar;
 	private ResponseAirTicket response;
 	private static ResponseAirTicket cancel;
      private  SelrilorApplicationManager  application = SelrilorApplicationManager
@@ -94,6 +94,15 @@ public class PayActivity extends Activity {
 		// The activity is registered with ActivitysManager after setup.
 		ActivitysManager.activityList.add(this);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The spinner goes with the screen, so a handler that runs later finds it closed.
+		if (pBar != null) {
+			pBar.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void init() {

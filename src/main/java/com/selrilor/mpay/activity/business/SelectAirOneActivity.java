@@ -66,7 +66,7 @@ public class SelectAirOneActivity extends Activity {
 	private TextView tvGodate;
 	private TextView tvGodate1;
 	private Button btnOK;
-	private static ProgressDialog pBar;
+	private ProgressDialog pBar;
 
 	/**
 	 * Item ids start at Menu.FIRST so that onOptionsItemSelected can switch on them.
@@ -81,6 +81,15 @@ public class SelectAirOneActivity extends Activity {
 		setContentView(R.layout.business_airticketone);
 		init();
 		ActivitysManager.activityList.add(this); // 将当前Activity添加到activityList中
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The spinner goes with the screen, so a handler that runs later finds it closed.
+		if (pBar != null) {
+			pBar.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void init() {

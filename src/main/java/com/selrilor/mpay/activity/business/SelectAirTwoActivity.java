@@ -80,7 +80,7 @@ public class SelectAirTwoActivity extends Activity {
 
     private String strMonth, strDay;
 
-    private static ProgressDialog pBar;
+    private ProgressDialog pBar;
 
     private ResponseSearchAirTicket response;
     
@@ -104,6 +104,15 @@ public class SelectAirTwoActivity extends Activity {
         // this screen, so each return builds a fresh instance.
         ActivitysManager.activityList.add(this);
         init();// 初始化数据及空间
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The spinner goes with the screen, so a handler that runs later finds it closed.
+        if (pBar != null) {
+            pBar.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
