@@ -79,8 +79,8 @@ public class OrderAirTicketActivity extends Activity {
 	private String Times;
 
 	/**
-	 * Written by the worker thread and read in the handler on the main thread. The field is not
-	 * cleared before a new request.
+	 * Written by the worker thread and read in the handler on the main thread. The field is
+	 * cleared before each request, so a request that throws leaves it null.
 	 */
 	private ResponseOrderAirTicket response,rtrResponse;
 	private ResponseSearchAirTicketParam result;
@@ -592,6 +592,7 @@ public class OrderAirTicketActivity extends Activity {
 									// Runs off the main thread because orderAirTicket is a network
 									// call. Its result is handed to the handler through the shared
 									// response field.
+									response = null;
 									response = iUserService.orderAirTicket(map);
 									System.out.println("else");
 								} catch (Exception e) {
@@ -655,6 +656,7 @@ public class OrderAirTicketActivity extends Activity {
 							@Override
 							public void run() {
 								try {
+									response = null;
 									response = iUserService.orderAirTicket(map);
 								} catch (Exception e) {
 									System.out.println(e);

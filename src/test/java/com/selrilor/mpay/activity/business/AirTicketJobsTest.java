@@ -255,6 +255,18 @@ public class AirTicketJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aSecondBookingLostOnTheNetworkOpensNoPayment() throws Exception {
+		login("13800000001", "111111");
+		OrderAirTicketActivity order = passenger(row(flights(4), 0, OrderAirTicketActivity.class), "张三",
+				"110101199003071233", "13800000003");
+		book(order);
+		networkFailsAfter(0);
+		click(order, R.id.btnOK); // back on the form, the same order again
+		waitFor(() -> order.getString(R.string.payFail).equals(toast()));
+		assertNull(shadowOf(order).getNextStartedActivity());
+	}
+
+	@Test
 	public void tappingTheLoadingFooterOpensNothing() throws Exception {
 		login("13800000001", "111111");
 		FlightListActivity list = flights(4);
