@@ -437,6 +437,7 @@ public class PayActivity extends Activity {
 					Thread loginThread = new Thread() {
 						public void run() {
 							try {
+								cancel = null;
 								cancel = iUserService.cancelAirTicket(orderNo);
 							} catch (Exception e) {
 								System.out.println(e);

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -267,27 +268,48 @@ public class AirTicketJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aCancelLostOnTheNetworkIsShownAsFailed() throws Exception {
+		login("13800000001", "111111");
+		storeOrders("2", "RX2012060150357", "RX1"); // unpaid and long past ten minutes: paying cancels them
+		PayActivity pay = start(PayActivity.class,
+				new Intent().putExtra("orderNo", "RX2012060150357").putExtra("money", "1490.0"));
+		type(pay, R.id.editPassword, "000000");
+		click(pay, R.id.btnOK);
+		waitFor(() -> "取消成功!".equals(dialogMessage()));
+		networkFailsAfter(0);
+		PayActivity pay2 = start(PayActivity.class, new Intent().putExtra("orderNo", "RX1").putExtra("money", "1490.0"));
+		type(pay2, R.id.editPassword, "000000");
+		click(pay2, R.id.btnOK);
+		waitFor(() -> "取消失败!".equals(dialogMessage()));
+	}
+
+	@Test
 	public void tappingTheLoadingFooterOpensNothing() throws Exception {
 		login("13800000001", "111111");
 		FlightListActivity list = flights(4);
 		tapLastRow(list.getListView());
 		assertNull(shadowOf(list).getNextStartedActivity());
 
-		Map<String, String> order = new HashMap<String, String>(); // eleven paid orders, one more than a page
-		for (String f : ("TICKETTYPE=0 BEGINCODE=PEK ENDCODE=CAN OILFREE=140 TAXPRICE=50 TICKETFREE=1700 "
-				+ "RTRTICKETFREE=0 STATUS=0 ADDTIME=2012-06-01").split(" ")) {
-			order.put("AO_" + f.split("=")[0], f.split("=")[1]);
-		}
-		for (int i = 0; i < 11; i++) {
-			order.put("AO_ORDERNO", "RX" + i);
-			new AirIndentInfoData(list).insert(order);
-		}
+		storeOrders("0", IntStream.range(0, 11).mapToObj(i -> "RX" + i).toArray(String[]::new)); // a page and one
 		BusinesslogActivity log = start(BusinesslogActivity.class);
 		tapLastRow(log.getListView());
 		assertNull(shadowOf(log).getNextStartedActivity());
 	}
 
 	// ---- helpers ----
+
+	/** Stores one-way orders PEK-CAN of 2012 on the phone, as a booking does. */
+	private static void storeOrders(String status, String... orderNos) {
+		Map<String, String> order = new HashMap<String, String>();
+		for (String f : ("TICKETTYPE=0 BEGINCODE=PEK ENDCODE=CAN OILFREE=140 TAXPRICE=50 TICKETFREE=1300 "
+				+ "RTRTICKETFREE=0 ADDTIME=20120601150357 STATUS=" + status).split(" ")) {
+			order.put("AO_" + f.split("=")[0], f.split("=")[1]);
+		}
+		for (String orderNo : orderNos) {
+			order.put("AO_ORDERNO", orderNo);
+			new AirIndentInfoData(RuntimeEnvironment.getApplication()).insert(order);
+		}
+	}
 
 	private HttpServer relay;
 	private String server;
