@@ -466,6 +466,7 @@ public class OrderAirTicketActivity extends Activity {
 	
 	public void cancelOrder(String orderNo) {
 		String ao_Status = aiid.selectStatus(orderNo);
+		status = ao_Status;
 		// The server cancel is skipped when the local status is "4", "0" or "3". "4" is the value
 		// updateAirInfo writes after a successful cancel.
 		if(!"4".equals(ao_Status)&&!"0".equals(ao_Status)&&!"3".equals(ao_Status)){
@@ -492,8 +493,8 @@ public class OrderAirTicketActivity extends Activity {
 	}
 
 	/**
-	 * Sets status to "4" only on a success code. On any other code the status field keeps whatever
-	 * it held before and is written with the returned code.
+	 * Sets status to "4" only on a success code. On any other code the order's own status, which
+	 * cancelOrder read, is written back with the returned code.
 	 */
 	private void updateAirInfo(String Code, String orderNo) {
 		if(ResponseCodeEnum.SUCCESS.getCode().equals(Code)){
