@@ -30,7 +30,9 @@ import com.selrilor.mpay.entity.xmlmapper.response.ResponseAirTicket;
 import com.selrilor.mpay.service.IUserService;
 import com.selrilor.mpay.service.impl.UserService;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /**
  * 交易支付记录-飞机票订单详情
@@ -128,9 +130,12 @@ public class BusinesslogDetails extends Activity {
 		tvTakeoff.setText("起飞时间: " +AO_FLYOFFDATE.substring(0, 4) +"-"+ 
 				AO_FLYOFFDATE.substring(4, 6) +"-" +AO_FLYOFFDATE.substring(6,8)+" "+AO_BEGINTIME +" "+aiid.selectCity(AO_BEGINCODE));
 		// A negative hour difference from initData means the arrival time wrapped past midnight,
-		// so the arrival line shows the next date.
+		// so the arrival line shows the next date, by the calendar (a month's last day is followed
+		// by the next month's first).
 		if (tempTime < 0) {
-			String AO_FLYOFFDATES = String.valueOf(Integer.valueOf(AO_FLYOFFDATE) + 1) ;
+			String AO_FLYOFFDATES = new SimpleDateFormat("yyyyMMdd").format(new GregorianCalendar(
+					Integer.valueOf(AO_FLYOFFDATE.substring(0, 4)), Integer.valueOf(AO_FLYOFFDATE.substring(4, 6)) - 1,
+					Integer.valueOf(AO_FLYOFFDATE.substring(6, 8)) + 1).getTime());
 			tvArrive.setText("到达时间: " +AO_FLYOFFDATES.substring(0, 4) +"-"+ 
 					AO_FLYOFFDATES.substring(4, 6) +"-" +AO_FLYOFFDATES.substring(6,8)+" "+AO_ENDTIME +" "+aiid.selectCity(AO_ENDCODE));
 		}else {
@@ -157,7 +162,9 @@ public class BusinesslogDetails extends Activity {
 			tvrtrTakeoff.setText("起飞时间: " +AO_RTRFLYOFFDATE.substring(0, 4) +"-"+ 
 					AO_RTRFLYOFFDATE.substring(4, 6) +"-" +AO_RTRFLYOFFDATE.substring(6,8)+" "+AO_RTRBEGINCODE +" "+aiid.selectCity(AO_ENDCODE));
 			if (rtrtempTime < 0) {
-				String AO_RTRFLYOFFDATES = String.valueOf(Integer.valueOf(AO_RTRFLYOFFDATE) + 1) ;
+				String AO_RTRFLYOFFDATES = new SimpleDateFormat("yyyyMMdd").format(new GregorianCalendar(
+						Integer.valueOf(AO_RTRFLYOFFDATE.substring(0, 4)), Integer.valueOf(AO_RTRFLYOFFDATE.substring(4, 6)) - 1,
+						Integer.valueOf(AO_RTRFLYOFFDATE.substring(6, 8)) + 1).getTime());
 				tvrtrArrive.setText("到达时间: " +AO_RTRFLYOFFDATES.substring(0, 4) +"-"+ 
 						AO_RTRFLYOFFDATES.substring(4, 6) +"-" +AO_RTRFLYOFFDATES.substring(6,8)+" "+AO_RTRENDTIME +" "+aiid.selectCity(AO_BEGINCODE));
 			}else {

@@ -36,6 +36,7 @@ import com.selrilor.mpay.service.impl.UserService;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -188,10 +189,12 @@ public class OrderAirTicketActivity extends Activity {
 				+ flyOffDate.substring(6, 8) + " " + beginTime + " "
 				+ beginName);
 		if (tempTime < 0) {
-			// The next day is found by adding 1 to flyOffDate read as an eight-digit yyyyMMdd
-			// integer. A value that is not all digits throws NumberFormatException here.
-			String ao_flyOffDate = String.valueOf(Integer
-					.valueOf(flyOffDate) + 1);
+			// The next day of the yyyyMMdd flyOffDate, by the calendar, so that a month's last
+			// day is followed by the next month's first. A value that is not all digits throws
+			// NumberFormatException here.
+			String ao_flyOffDate = new SimpleDateFormat("yyyyMMdd").format(new GregorianCalendar(
+					Integer.valueOf(flyOffDate.substring(0, 4)), Integer.valueOf(flyOffDate.substring(4, 6)) - 1,
+					Integer.valueOf(flyOffDate.substring(6, 8)) + 1).getTime());
 			tvArrive.setText("到达时间: " + ao_flyOffDate.substring(0, 4) + "-"
 					+ ao_flyOffDate.substring(4, 6) + "-"
 					+ ao_flyOffDate.substring(6, 8) + " " + endTime + " "
@@ -239,8 +242,9 @@ public class OrderAirTicketActivity extends Activity {
 					+ " " + endName);
 
 			if (rtrtempTime < 0) {
-				String ao_flyOffDate = String.valueOf(Integer
-						.valueOf(rtrFlyOffDate) + 1);
+				String ao_flyOffDate = new SimpleDateFormat("yyyyMMdd").format(new GregorianCalendar(
+						Integer.valueOf(rtrFlyOffDate.substring(0, 4)), Integer.valueOf(rtrFlyOffDate.substring(4, 6)) - 1,
+						Integer.valueOf(rtrFlyOffDate.substring(6, 8)) + 1).getTime());
 				tvrtrArrive.setText("到达时间: "
 						+ ao_flyOffDate.substring(0, 4) + "-"
 						+ ao_flyOffDate.substring(4, 6) + "-"

@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -156,6 +157,27 @@ public class AirTicketJobsTest extends AppTestBase {
 		assertEquals("中国国航 CA1301", text(order, R.id.tvCarrier));
 		assertEquals("中国国航 CA1304", text(order, R.id.tvrtrCarrier));
 		assertTrue(visible(order, R.id.relativeRtr));
+	}
+
+	@Test
+	public void overnightFlightsFromAMonthsLastDayLandOnTheNextMonthsFirst() throws Exception {
+		login("13800000001", "111111");
+		LocalDate out = monthEnd(1), back = monthEnd(2);
+		AirConstant.beginCity = "020";
+		AirConstant.endCity = "0571";
+		AirConstant.setGoTimeDate(new ArrayList<String>(Arrays.asList(out.toString().split("-"))));
+		AirConstant.setBackTimeDate(new ArrayList<String>(Arrays.asList(back.toString().split("-"))));
+		FlightListActivity list = submit(start(SelectAirTwoActivity.class), FlightListActivity.class);
+		RtrFlightListActivity backs = row(list, 1, RtrFlightListActivity.class); // CZ3525 23:00, lands 00:55
+		OrderAirTicketActivity order = row(backs, 2, OrderAirTicketActivity.class); // CZ3528 22:30, lands 00:25
+		String[] lands = { "到达时间: " + out.plusDays(1) + " 00:55 杭州", "到达时间: " + back.plusDays(1) + " 00:25 广州" };
+		assertEquals(lands[0], text(order, R.id.tvArrive));
+		assertEquals(lands[1], text(order, R.id.tvrtrArrive));
+
+		book(passenger(order, "张三", "110101199003071233", "13800000003"));
+		BusinesslogDetails details = row(start(BusinesslogActivity.class), 0, BusinesslogDetails.class);
+		assertEquals(lands[0], text(details, R.id.tvArrive));
+		assertEquals(lands[1], text(details, R.id.tvrtrArrive));
 	}
 
 	@Test
@@ -488,6 +510,12 @@ public class AirTicketJobsTest extends AppTestBase {
 			throw new AssertionError(e);
 		}
 		return null;
+	}
+
+	/** The last day of the month `months` from now. */
+	private static LocalDate monthEnd(int months) {
+		LocalDate d = LocalDate.now().plusMonths(months);
+		return d.withDayOfMonth(d.lengthOfMonth());
 	}
 
 	private static Calendar day(int ahead) {
