@@ -43,9 +43,9 @@ public class OrderListActivity extends ListActivity {
 	private String mobile;
 	private String passenger;
 	/**
-	 * Every slot becomes one row in initList; only slot 0 is filled from the intent.
+	 * Every slot becomes one row in initList; the one slot is filled from the intent.
 	 */
-	private String[] orderNo = new String[2];
+	private String[] orderNo = new String[1];
 	private String flyOffDate; // 去程起飞时间
 	private String rtrFlyOffDate; // 返程起飞时间
 	private@SuppressWarnings("unused")

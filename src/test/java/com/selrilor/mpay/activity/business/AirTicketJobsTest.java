@@ -265,7 +265,7 @@ public class AirTicketJobsTest extends AppTestBase {
 
 		OrderListActivity orders = start(OrderListActivity.class, new Intent().putExtra("orderNo", orderNo));
 		assertEquals("订票列表", text(orders, R.id.tvTitle));
-		assertEquals(orderNo, column(orders, "text").get(0));
+		assertEquals(Arrays.asList(orderNo), column(orders, "text"));
 	}
 
 	@Test
