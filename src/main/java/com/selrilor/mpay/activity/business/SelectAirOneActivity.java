@@ -306,7 +306,9 @@ public class SelectAirOneActivity extends Activity {
 								try {
 									// Runs off the main thread; the result is handed over through
 									// the response field, which the handler reads after
-									// sendEmptyMessage.
+									// sendEmptyMessage. It is cleared first, so a search that
+									// throws leaves it null.
+									response = null;
 									response = iUserService
 											.searchAirTicket(map);
 								} catch (Exception e) {

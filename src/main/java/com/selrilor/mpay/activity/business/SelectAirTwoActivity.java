@@ -356,9 +356,9 @@ public class SelectAirTwoActivity extends Activity {
                             @Override
                             public void handleMessage(Message msg) {
                                 pBar.dismiss();
-                                // The null check must come before any getCode call. If
-                                // searchAirTicket throws, response keeps whatever it held before,
-                                // which is null on a fresh instance.
+                                // The null check must come before any getCode call. response is
+                                // cleared before each search, so it is null when searchAirTicket
+                                // throws.
                                 if (null != response && response.getCode().equals(ResponseCodeEnum.SUCCESS.getCode())) {
                                     Intent intent = new Intent(SelectAirTwoActivity.this, FlightListActivity.class);
                                     // The response object, both date strings and the ticket type
@@ -391,6 +391,7 @@ public class SelectAirTwoActivity extends Activity {
                             @Override
                             public void run() {
                                 try {
+                                    response = null;
                                     response = iUserService.searchAirTicket(map);
 
                                 } catch (Exception e) {
