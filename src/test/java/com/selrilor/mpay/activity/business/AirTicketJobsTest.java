@@ -344,7 +344,10 @@ public class AirTicketJobsTest extends AppTestBase {
 		}
 	}
 
-	/** From now on the app's requests pass a relay that forwards the first `calls` and drops the rest, as a failing network does. */
+	/**
+	 * From now on the app's requests pass a relay that forwards the first `calls` of them to the server and drops
+	 * the rest, as a failing network does.
+	 */
 	private void networkFailsAfter(int calls) throws IOException {
 		server = PropertiesConstant.getSelrilorServerAddress();
 		URI to = URI.create(server);
