@@ -466,9 +466,8 @@ public class PayActivity extends Activity {
 		}
 
 		event = "机票预订";
-		// The format uses 12-hour "hh" with no AM/PM marker, and three spaces between the date and
-		// the time.
-		SimpleDateFormat data = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
+		// HH is the 24-hour clock. Three spaces separate the date and the time.
+		SimpleDateFormat data = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
 		time = data.format(new Date());
 		String money = this.money;
 		HashMap<String, String> map = new HashMap<String, String>();
