@@ -96,7 +96,7 @@ public class LoginActivity extends Activity {
 	private static String description;
 	private static boolean  value ;
 	
-	private IAppUpdateService IUpdatService = AppUpdateService.getInstance();
+	private IAppUpdateService updateService = AppUpdateService.getInstance();
 	private IUserService  iUserService = UserService.getInstance();
 	private SelrilorApplicationManager eAppmsg=SelrilorApplicationManager.getInstance();
 	private SavePasswordData spd = new SavePasswordData(this);
@@ -232,7 +232,7 @@ public class LoginActivity extends Activity {
 					
 					if(value){
 						try {
-							rVersion = IUpdatService.getAppVersionInfo();
+							rVersion = updateService.getAppVersionInfo();
 						} catch (Exception e) {
 							System.out.println(e);
 						}

@@ -111,7 +111,7 @@ public class MenuMoreActivity extends ListActivity {
     };
 
     private int count = 0;
-    private IAppUpdateService IUpdatService = AppUpdateService.getInstance();
+    private IAppUpdateService updateService = AppUpdateService.getInstance();
     private String[] str = new String[]{"软件更新", "关于我们", "意见反馈", "访问官网", "拨打服务热线"};
 
     private int pic[] = new int[]{R.drawable.menu_update, R.drawable.menu_our, R.drawable.menu_opinion, R.drawable.menu_website, R.drawable.menu_cellphone};
@@ -216,7 +216,7 @@ public class MenuMoreActivity extends ListActivity {
                         public void run() {
                             try {
                                 // 获取信息
-                                rVersion = IUpdatService.getAppVersionInfo();
+                                rVersion = updateService.getAppVersionInfo();
                                 if (rVersion != null) {
                                     // 获取版本名称
                                     upapk = rVersion.getFilename();

@@ -40,7 +40,7 @@ public class UpdateActivity extends Activity{
 	private Intent intent;
 	private Uri uri;
 	private static ResponseAppVersion rVersion = null;
-	private IAppUpdateService IUpdatService = AppUpdateService.getInstance();
+	private IAppUpdateService updateService = AppUpdateService.getInstance();
 	private Context context = this;
 	private static double loadVersion;// 当前版本号
 	
@@ -71,7 +71,7 @@ public class UpdateActivity extends Activity{
 				public void run() {
 					getIntent();
 					try {
-						rVersion = IUpdatService.getAppVersionInfo();
+						rVersion = updateService.getAppVersionInfo();
 					}
 					catch (Exception e) {
 						System.out.println(e);
