@@ -119,22 +119,22 @@ public class MainActivity extends Activity {
                 int aecoinindex = cursor.getColumnIndex("aecoin");
                 int integralindex = cursor.getColumnIndex("integral");
                 int bindingmobileindex = cursor.getColumnIndex("bindingmobile");
-                String ui = cursor.getString(nameindex);
-                String ai = cursor.getString(aecoinindex);
-                String ii = cursor.getString(integralindex);
-                String bi = cursor.getString(bindingmobileindex);
+                String name = cursor.getString(nameindex);
+                String aecoin = cursor.getString(aecoinindex);
+                String integral = cursor.getString(integralindex);
+                String bindingmobile = cursor.getString(bindingmobileindex);
                 // The binding mobile is stored before the name check, so an empty name does not
                 // stop it being saved.
-                applicationManager.setBindingmobile(bi);
+                applicationManager.setBindingmobile(bindingmobile);
                 // A null or empty name is taken as an expired session. The user is asked to log in
                 // again, and the fields keep their layout text.
-                if (ui == null || ui.isEmpty()) {
+                if (name == null || name.isEmpty()) {
                     ToastUtil.showToast(this, "您登录后长时间没有操作,请重新登录.");
                     System.out.println("login data get fail");
                 } else {
-                    tvUsername.setText(ui);
-                    tvAecoin.setText(ai);
-                    tvIntegral.setText(ii);
+                    tvUsername.setText(name);
+                    tvAecoin.setText(aecoin);
+                    tvIntegral.setText(integral);
                     System.out.println("login data get succeed");
                 }
             }
@@ -257,7 +257,7 @@ public class MainActivity extends Activity {
         gv = (GridView) findViewById(R.id.gridView);
         // 为GridView添加监听
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View v, int position,
+            public void onItemClick(AdapterView<?> parent, View v, int position,
                     long id) {
                 // Switching on the drawable id rather than the position keeps each icon tied to
                 // its screen even if pics is reordered.
