@@ -21,7 +21,7 @@ public class FailActivity extends Activity {
 
 	private static Intent intent;
 	private static String nVariable; // 交互页数变量
-	private static String getresponse;
+	private static String responseCode;
 	private static String result;
 	private static String Title = "支付失败";
 	private static String fail = "错误提示：";
@@ -57,7 +57,7 @@ public class FailActivity extends Activity {
 		tvPaySucceed.setText(Title);
 		
 		//显示错误代码
-		BackCodeShowOnClickListener	();
+		showResponseCode();
 		btnBack.setOnClickListener(new BackButtonOnClickListener());
 		// 获取数据
 		try {
@@ -73,18 +73,18 @@ public class FailActivity extends Activity {
 	/**
 	 * 显示错误代码
 	 */
-	private void BackCodeShowOnClickListener() {
+	private void showResponseCode() {
 		FailActivity.intent = getIntent();
-		getresponse = (String) intent.getSerializableExtra("responseParameter");
-		System.out.println("Fall:"+getresponse);
-		if (getresponse != null) {
+		responseCode = (String) intent.getSerializableExtra("responseParameter");
+		System.out.println("Fall:"+responseCode);
+		if (responseCode != null) {
 			// A null result means the code has no message, so the raw code is shown with the
 			// unknown-error text.
-			FailActivity.result = PropertiesUtil.getServerResponseMessage(getresponse);
+			FailActivity.result = PropertiesUtil.getServerResponseMessage(responseCode);
 			if (FailActivity.result != null) {
 				tvSelrilorSucceed.setText(fail + FailActivity.result);
 			} else {
-				tvSelrilorSucceed.setText("未知错误,请稍后再试!  " + getresponse);
+				tvSelrilorSucceed.setText("未知错误,请稍后再试!  " + responseCode);
 			}
 		} else {
 			// A missing "responseParameter" extra is reported as a network failure.
@@ -143,7 +143,7 @@ public class FailActivity extends Activity {
 					FailActivity.intent.putExtra("variable", nVariable);
 					FailActivity.this.startActivity(intent);
 					FailActivity.this.finish();
-				} else if (getresponse == null) {//没有返回码(网络故障)时跳转到TopupActivity中
+				} else if (responseCode == null) {//没有返回码(网络故障)时跳转到TopupActivity中
 					FailActivity.intent = new Intent(FailActivity.this, TopupActivity.class);
 					FailActivity.this.startActivity(intent);
 					FailActivity.this.finish();
