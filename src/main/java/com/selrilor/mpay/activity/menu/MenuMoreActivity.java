@@ -112,7 +112,7 @@ public class MenuMoreActivity extends ListActivity {
 
     private int count = 0;
     private IAppUpdateService updateService = AppUpdateService.getInstance();
-    private String[] str = new String[]{"软件更新", "关于我们", "意见反馈", "访问官网", "拨打服务热线"};
+    private String[] titles = new String[]{"软件更新", "关于我们", "意见反馈", "访问官网", "拨打服务热线"};
 
     private int pic[] = new int[]{R.drawable.menu_update, R.drawable.menu_our, R.drawable.menu_opinion, R.drawable.menu_website, R.drawable.menu_cellphone};
     private Context context = this; // 声明上下文 ，实现变量代表当前实例对象
@@ -155,9 +155,9 @@ public class MenuMoreActivity extends ListActivity {
      * 初始化适配器(listview)
      */
     private void initAdapter() {
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             map = new HashMap();
-            map.put("text", str[i]);
+            map.put("text", titles[i]);
             map.put("imgLeft", pic[i]);
             map.put("imgRight", R.drawable.list_right);
             list.add(map);
@@ -445,7 +445,7 @@ public class MenuMoreActivity extends ListActivity {
         builder.setPositiveButton("拨打", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                phone = (String) getResources().getString(R.string.menu_more_phone);
+                phone = getResources().getString(R.string.menu_more_phone);
                 uri = Uri.parse(phone);
                 System.out.println(phone);
                 intent = new Intent(Intent.ACTION_CALL, uri);
