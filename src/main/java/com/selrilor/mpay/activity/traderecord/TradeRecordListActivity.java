@@ -109,7 +109,7 @@ public class TradeRecordListActivity extends ListActivity implements AbsListView
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 1: {
-                // position must be advanced before intList, because intList derives its start row
+                // position must be advanced before initList, because initList derives its start row
                 // from it and appends only the new rows.
                 position++;// 跳到哪以页标记
                 // More records exist than have been requested so far. Otherwise paging resets and
@@ -119,7 +119,7 @@ public class TradeRecordListActivity extends ListActivity implements AbsListView
                     if (position * AirConstant.pageCount < getAmount()) {
                         // 如果已经跳到页数*一页的呈现的数目<总数
                         int num = pageCount + AirConstant.pageCount;// 再加载一页后要显示的总条数
-                        intList(num);// 初始化列表
+                        initList(num);// 初始化列表
                         adapter.notifyDataSetChanged();
                         listView.setSelection(pageCount);
                         pageCount = num;// 累加要显示的条数
@@ -129,7 +129,7 @@ public class TradeRecordListActivity extends ListActivity implements AbsListView
                         // The last page requests exactly the remaining total, but pageCount still
                         // grows by a full page. That keeps it at or above the total, so later
                         // calls take the else branch.
-                        intList(getAmount());// 初始化列表
+                        initList(getAmount());// 初始化列表
                         adapter.notifyDataSetChanged();
                         listView.setSelection(pageCount);
                         listView.removeFooterView(loadingLayout);
@@ -193,7 +193,7 @@ public class TradeRecordListActivity extends ListActivity implements AbsListView
         listView.addFooterView(loadingLayout);// 添加页脚一个View对象。
 
         listView.setOnScrollListener(TradeRecordListActivity.this);// 滑动滚动条时更新数据
-        intList(pageCount);
+        initList(pageCount);
         
     }
 
@@ -224,7 +224,7 @@ public class TradeRecordListActivity extends ListActivity implements AbsListView
      * 功能：初始化列表
      * @param num
      */
-    private void intList(int num) {//初始化列表
+    private void initList(int num) {//初始化列表
         Log.i("life","begin");
         try {
             // This is the row just before the first new one, because moveToNext advances before
@@ -342,7 +342,7 @@ public class TradeRecordListActivity extends ListActivity implements AbsListView
     @Override
     protected void onListItemClick(ListView parent, View v, int position, long id) {
         super.onListItemClick(parent, v, position, id);
-        final HashMap<String, Object> map = (HashMap<String, Object>) ((ListView) parent).getItemAtPosition(position);
+        final HashMap<String, Object> map = (HashMap<String, Object>) parent.getItemAtPosition(position);
         if (map == null) {// 点击的是“加载更多”页脚
             return;
         }
