@@ -26,7 +26,6 @@ public class HelpActivity extends ListActivity {
     private List list;
     private SimpleAdapter adapter;
     private HashMap map;
-    private String value;
     private String[] question = {"Question 01", "Question 02", "Question 03", "Question 04", "Question 05"};
     private String[] answer = {"Answer 01", "Answer 02", "Answer 03", "Answer 04", "Answer 05"};
 
@@ -57,8 +56,7 @@ public class HelpActivity extends ListActivity {
             // A fresh map per row matters. Reusing one instance would make every row show the last
             // pair.
             map = new HashMap();
-            value = question[i];
-            map.put("question", value);
+            map.put("question", question[i]);
             map.put("answer", answer[i]);
             list.add(map);
         }
