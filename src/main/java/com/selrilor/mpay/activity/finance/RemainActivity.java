@@ -109,9 +109,8 @@ public class RemainActivity extends Activity {
 						intent = new Intent(RemainActivity.this, FinanceActivity.class);
 						startActivity(intent);
 						finish();
-						String meg = PropertiesUtil
-								.getServerResponseMessage(balance.getCode());
-						ToastUtil.showToast(RemainActivity.this, meg);
+						ToastUtil.showToast(RemainActivity.this, PropertiesUtil
+								.getServerResponseMessage(balance.getCode()));
 					}
 				}
 
