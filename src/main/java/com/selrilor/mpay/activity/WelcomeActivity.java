@@ -30,7 +30,7 @@ public class WelcomeActivity extends Activity {
     /**
      * Static, so the last network check outlives any single instance.
      */
-    private static boolean flag = false;
+    private static boolean networkAvailable = false;
 
     private Intent shortcutIntent;
 
@@ -79,14 +79,14 @@ public class WelcomeActivity extends Activity {
      */
     public void InitConfig() {
         // 判断是否有互联网连接采用checkNetwork
-        flag = CheckNetworkConnect.isNetworkAvailable(this);
+        networkAvailable = CheckNetworkConnect.isNetworkAvailable(this);
         // 检测智能储存卡
         application.setHasSDcard(sd.hasSDCard());
         // The result travels as the "checkNet" extra on this same intent, which later starts
         // LoginActivity.
-        intent.putExtra("checkNet", flag);
+        intent.putExtra("checkNet", networkAvailable);
         // Being offline only shows a toast. Navigation to login still goes ahead.
-        if (!flag) {
+        if (!networkAvailable) {
             ToastUtil.showToast(this, R.string.isNetWork_Message);
         }
     }
