@@ -94,7 +94,7 @@ public class LoginActivity extends Activity {
 	/*更新版本最新信息*/
 	private static String downVersion;
 	private static String description;
-	private static boolean  value ;
+	private static boolean  checkNet ;
 	
 	private IAppUpdateService updateService = AppUpdateService.getInstance();
 	private IUserService  iUserService = UserService.getInstance();
@@ -228,9 +228,9 @@ public class LoginActivity extends Activity {
 			final Thread loginThread = new Thread() {
 				public void run() {
 					Intent  intent = getIntent();
-	    	    	value = intent.getBooleanExtra("checkNet",flag );
+	    	    	checkNet = intent.getBooleanExtra("checkNet",flag );
 					
-					if(value){
+					if(checkNet){
 						try {
 							rVersion = updateService.getAppVersionInfo();
 						} catch (Exception e) {
@@ -603,7 +603,7 @@ public class LoginActivity extends Activity {
 					//按 back 键时不取消进度条
 					pBar.setCancelable(false); 
 					//设置样式(圆圈)
-					pBar.setProgressStyle(0);
+					pBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					pBar.show();
 					
 					/***
