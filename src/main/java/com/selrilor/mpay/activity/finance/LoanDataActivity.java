@@ -256,12 +256,12 @@ public class LoanDataActivity extends Activity {
             int num = s.length();
             // Remaining characters, e.g. 185 typed gives 15. It goes negative while over the
             // limit, before trimming.
-            int nu = 200 - num;
+            int surplus = 200 - num;
             editStart = editRemark
                     .getSelectionStart();
             editEnd = editRemark
                     .getSelectionEnd();
-            tvWordNumber.setText("还剩下" + nu + "个字");
+            tvWordNumber.setText("还剩下" + surplus + "个字");
 
             if (temp.length() > 200) {
                 // Removes the excess just before the cursor, e.g. 203 characters with the cursor
