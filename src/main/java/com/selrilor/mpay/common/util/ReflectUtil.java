@@ -259,7 +259,7 @@ public class ReflectUtil {
             // With no target object, one is created through the public no-argument constructor and
             // returned.
             if (obj == null) {
-                obj = (Object) clz.getConstructor().newInstance();
+                obj = clz.getConstructor().newInstance();
             }
             // A name that matches no field gives no setter type to look up.
             if (field == null) {
@@ -304,7 +304,7 @@ public class ReflectUtil {
     public static Object newInstance(Class<?> clz) {
         Object obj = null;
         try {
-            obj = (Object) clz.getConstructor().newInstance();
+            obj = clz.getConstructor().newInstance();
         } catch (IllegalArgumentException e) {
             Log.e(TAG, e.getMessage());
         } catch (SecurityException e) {
