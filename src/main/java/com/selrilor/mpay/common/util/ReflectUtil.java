@@ -86,7 +86,7 @@ public class ReflectUtil {
      * Returns the first SelrilorXmlNode on the field. Returns null when the field is null or has
      * none.
      */
-    public static SelrilorXmlNode getSelrilorXmlListNodeAnnotation(Field f) {
+    public static SelrilorXmlNode getSelrilorXmlNodeAnnotation(Field f) {
         if (f != null) {
             for (Annotation a : f.getAnnotations()) {
                 if (a instanceof SelrilorXmlNode) {
@@ -136,29 +136,29 @@ public class ReflectUtil {
     }
 
     private static void setFieldProperties(FieldProperties fp, Field f) {
-        Annotation a = getSelrilorXmlListNodeAnnotation(f);
-        SelrilorXmlNode xmlListNode = null;
+        Annotation a = getSelrilorXmlNodeAnnotation(f);
+        SelrilorXmlNode xmlNode = null;
         fp.setFieldName(f.getName());
         // Only the field's SelrilorXmlNode is consulted; other annotations on it are ignored.
         if (a != null) {
 
             if (a instanceof SelrilorXmlNode) {
-                xmlListNode = (SelrilorXmlNode) a;
-                fp.setParameterName(xmlListNode.paramName());
+                xmlNode = (SelrilorXmlNode) a;
+                fp.setParameterName(xmlNode.paramName());
                 if (StringUtil.isEmpty(fp.getParameterName())) {
                     fp.setParameterName(f.getName());
                 }
-                fp.setIsAttribute(xmlListNode.isAttribute());
+                fp.setIsAttribute(xmlNode.isAttribute());
             }
 
-            fp.setItemClass(xmlListNode.itemClass());
+            fp.setItemClass(xmlNode.itemClass());
             // Item name precedence: the explicit itemParamName first, then the item class name
             // with a lowercase first letter (OrderItem gives "orderItem"), then the field name.
-            if (StringUtil.isNotEmpt(xmlListNode.itemParamName())) {
-                fp.setItemParamName(xmlListNode.itemParamName());
+            if (StringUtil.isNotEmpt(xmlNode.itemParamName())) {
+                fp.setItemParamName(xmlNode.itemParamName());
             } else {
-                if (!xmlListNode.itemClass().equals(Object.class)) {
-                    fp.setItemParamName(StringUtil.toLowerFirstLetter(xmlListNode.itemClass().getSimpleName()));
+                if (!xmlNode.itemClass().equals(Object.class)) {
+                    fp.setItemParamName(StringUtil.toLowerFirstLetter(xmlNode.itemClass().getSimpleName()));
                 } else {
                     fp.setItemParamName(f.getName());
 
@@ -171,7 +171,7 @@ public class ReflectUtil {
                     || f.getType().getCanonicalName().equals(ArrayList.class.getCanonicalName())) {
                 fp.setIsList(true);
             } else {
-                fp.setIsList(xmlListNode.isList());
+                fp.setIsList(xmlNode.isList());
             }
         }
         // Fields without an annotation use their own name as the parameter name.
@@ -233,7 +233,7 @@ public class ReflectUtil {
     public static Field getFieldByAnnotation(Class<?> clazz, String annotationName) {
         Field[] fs = clazz.getDeclaredFields();
         for (Field f : fs) {
-            SelrilorXmlNode node = getSelrilorXmlListNodeAnnotation(f);
+            SelrilorXmlNode node = getSelrilorXmlNodeAnnotation(f);
             if (node != null) {
                 if (annotationName.equals(node.paramName())) {
                     return f;
