@@ -16,8 +16,7 @@ public class AsciiUtil {
 	} catch (UnsupportedEncodingException e) {
 		e.printStackTrace();
 	}
-	  String str = CalculateUtil.convertBinaryToHexString(bs);
-	  return str;
+	  return CalculateUtil.convertBinaryToHexString(bs);
 	}
 	
 	public static String revertAll(String strs)
