@@ -80,8 +80,8 @@ public class Examine {
     public static boolean isDecimals(String str) {
         boolean flag = false;
         double doub = Double.valueOf(str);
-        String init[] = String.valueOf(doub).split("\\.");
-        if (init[0].length() <= 7 && init[1].length() <= 2) {
+        String parts[] = String.valueOf(doub).split("\\.");
+        if (parts[0].length() <= 7 && parts[1].length() <= 2) {
             flag = true;
         }
         return flag;
@@ -97,8 +97,8 @@ public class Examine {
     }
 
     public static boolean isBankCard(String bnakCard) {
-        String regex6 = "^[0-9]{16,19}";
-        return bnakCard.matches(regex6);
+        String regex = "^[0-9]{16,19}";
+        return bnakCard.matches(regex);
     }
 
     /**
@@ -149,8 +149,8 @@ public class Examine {
     }
 
 
-    public static boolean isEnglishName(String chineseName) {
+    public static boolean isEnglishName(String englishName) {
         String regex = "[a-zA-Z\\s]{2,}";
-        return chineseName.matches(regex);
+        return englishName.matches(regex);
     }
 }
