@@ -10,17 +10,17 @@ public class NumberUtil {
 	public static String getRandom(int digitNumber){
 		String randomStr= "";  
 		double extend = 1;
-		double randomDate = Math.random();
+		double random = Math.random();
 		if(digitNumber>0){
 			for (int i = 0; i < digitNumber; i++) {
 				extend *= 10;
 			}
 			// Lifting values below 0.1 keeps the leading digit nonzero. For 4 digits, 0.05 becomes
 			// 0.15, giving "1500".
-			if(randomDate<0.1){
-				randomDate+=0.1;
+			if(random<0.1){
+				random+=0.1;
 			}
-		    double  d1=randomDate*extend;
+		    double  d1=random*extend;
 			// Plain digits, never the scientific form that Double gives from 10^7 up.
 			randomStr += new BigDecimal(d1).toPlainString();
 			if(randomStr.indexOf(".")>0){
