@@ -20,9 +20,8 @@ public class NumberUtil {
 			if(random<0.1){
 				random+=0.1;
 			}
-		    double  d1=random*extend;
 			// Plain digits, never the scientific form that Double gives from 10^7 up.
-			randomStr += new BigDecimal(d1).toPlainString();
+			randomStr += new BigDecimal(random*extend).toPlainString();
 			if(randomStr.indexOf(".")>0){
 				randomStr = randomStr.substring(0, randomStr.indexOf("."));
 			}
