@@ -1309,7 +1309,7 @@ public class UserRemoteService implements IUserRemoteService {
 		request = this.generateRequestBody(reqParam);
 
 		// 生成params
-		UnionPayBody balance = reqParam.getReqParam();
+		UnionPayBody body = reqParam.getReqParam();
 
 		// 将实体转换成xml
 		Document doc = DocumentHelper.createDocument();
@@ -1332,14 +1332,14 @@ public class UserRemoteService implements IUserRemoteService {
 
 		Element parms = root.addElement("params");
 		Element cupMobile = parms.addElement("cupMobile");
-		cupMobile.addAttribute("xmlns", balance.getXmlns());
-		cupMobile.addAttribute("application", balance.getApplication());
-		cupMobile.addAttribute("version", balance.getVersion());
+		cupMobile.addAttribute("xmlns", body.getXmlns());
+		cupMobile.addAttribute("application", body.getApplication());
+		cupMobile.addAttribute("version", body.getVersion());
 		Element transaction = cupMobile.addElement("transaction");
-		transaction.addAttribute("type", balance.getTransaction().getType());
+		transaction.addAttribute("type", body.getTransaction().getType());
 
 		Element submitTime = transaction.addElement("submitTime");
-		submitTime.addText(balance.getTransaction().getSubmitTime());
+		submitTime.addText(body.getTransaction().getSubmitTime());
 		Element merchant = transaction.addElement("merchant");
 		Element terminal = transaction.addElement("terminal");
 		Element order = transaction.addElement("order");
@@ -1347,9 +1347,9 @@ public class UserRemoteService implements IUserRemoteService {
 		Element _transAmount = transaction.addElement("transAmount");
 		Element billAmount = transaction.addElement("billAmount");
 		Element _accountNumber1 = transaction.addElement("accountNumber1");
-		_accountNumber1.addText(balance.getTransaction().getAccountNumber1());
+		_accountNumber1.addText(body.getTransaction().getAccountNumber1());
 		Element pin = transaction.addElement("pin");
-		pin.addText(balance.getTransaction().getPin());
+		pin.addText(body.getTransaction().getPin());
 		Element nmiId = transaction.addElement("nmiId");
 		Element responseCode = transaction.addElement("responseCode");
 		Element origSubmitTime = transaction.addElement("origSubmitTime");
@@ -1359,9 +1359,9 @@ public class UserRemoteService implements IUserRemoteService {
 		Element track2Data = transaction.addElement("track2Data");
 		Element track3Data = transaction.addElement("track3Data");
 		Element cardholderIdInfo = transaction.addElement("cardholderIdInfo");
-		cardholderIdInfo.addText(balance.getTransaction().getCardholderIdInfo());
+		cardholderIdInfo.addText(body.getTransaction().getCardholderIdInfo());
 		Element _cardSerialNumber = transaction.addElement("cardSerialNumber");
-		_cardSerialNumber.addText(balance.getTransaction().getCardSerialNumber());
+		_cardSerialNumber.addText(body.getTransaction().getCardSerialNumber());
 		Element cmspReserved = transaction.addElement("cmspReserved");
 		Element accountBalance = transaction.addElement("accountBalance");
 		Element upCashData = transaction.addElement("upCashData");
@@ -1379,9 +1379,9 @@ public class UserRemoteService implements IUserRemoteService {
 		Element signature = cupMobile.addElement("signature");
 		Element senderSignature = cupMobile.addElement("senderSignature");
 		Element _securityChipTp = cupMobile.addElement("securityChipTp");
-		_securityChipTp.addText(balance.getSecurityChipTp());
+		_securityChipTp.addText(body.getSecurityChipTp());
 		Element _mac = cupMobile.addElement("mac");
-		_mac.addText(balance.getMac());
+		_mac.addText(body.getMac());
 
 		String xml = doc.asXML();
 
