@@ -708,10 +708,8 @@ public class UserRemoteService implements IUserRemoteService {
 	public ResponseSearchTradeRecord searchTradeRecord(
 			CommonReqDataDTO<SearchTradeRecordDTO> reqParam) throws Exception {
 
-		RequestBody request = new RequestBody();
-
 		// 生成common
-		request = this.generateRequestBody(reqParam);
+		RequestBody request = this.generateRequestBody(reqParam);
 
 		// 生成params
 		RequestParams params = new RequestParams();
@@ -934,10 +932,8 @@ public class UserRemoteService implements IUserRemoteService {
 	public ResponseOrderAirTicket orderAirTicket(CommonReqDataDTO<OrderAirTicketDTO> reqParam)
 			throws Exception {
 
-		RequestBody request = new RequestBody();
-
 		// 生成common
-		request = this.generateRequestBody(reqParam);
+		RequestBody request = this.generateRequestBody(reqParam);
 
 		// 生成params
 		RequestParams params = new RequestPayParams();
@@ -1039,10 +1035,8 @@ public class UserRemoteService implements IUserRemoteService {
 	public ResponseSearchAirTicket searchAirTicket(CommonReqDataDTO<SearchAirTicketDTO> reqParam)
 			throws Exception {
 
-		RequestBody request = new RequestBody();
-
 		// 生成common
-		request = this.generateRequestBody(reqParam);
+		RequestBody request = this.generateRequestBody(reqParam);
 
 		// 生成params
 		RequestParams params = new RequestParams();
@@ -1105,10 +1099,8 @@ public class UserRemoteService implements IUserRemoteService {
 	public ResponseAirTicket buyAirTicket(CommonReqDataDTO<BuyAirTicketDTO> reqParam)
 			throws Exception {
 
-		RequestBody request = new RequestBody();
-
 		// 生成common
-		request = this.generateRequestBody(reqParam);
+		RequestBody request = this.generateRequestBody(reqParam);
 
 		// 生成params
 		RequestPayParams params = new RequestPayParams();
@@ -1173,10 +1165,8 @@ public class UserRemoteService implements IUserRemoteService {
 	public ResponseUnionPay searchUnionBalance(CommonReqDataDTO<UnionPayBody> reqParam)
 			throws Exception {
 
-		RequestBody request = new RequestBody();
-
 		// 生成common
-		request = this.generateRequestBody(reqParam);
+		RequestBody request = this.generateRequestBody(reqParam);
 
 		// 生成params
 		UnionPayBody balance = reqParam.getReqParam();
@@ -1303,10 +1293,8 @@ public class UserRemoteService implements IUserRemoteService {
 	public ResponseUnionPay downloadBankInfo(CommonReqDataDTO<UnionPayBody> reqParam)
 			throws Exception {
 
-		RequestBody request = new RequestBody();
-
 		// 生成common
-		request = this.generateRequestBody(reqParam);
+		RequestBody request = this.generateRequestBody(reqParam);
 
 		// 生成params
 		UnionPayBody body = reqParam.getReqParam();
