@@ -237,16 +237,13 @@ public class UserRemoteServiceTest extends AndroidTestCase  {
 		param.put("flyOffDate", day(7));
 		String oilFree = res1.getResult().getOilFree();
 		// Integer.valueOf throws NumberFormatException unless oilFree is a plain integer string.
-		Integer oilF = Integer.valueOf(oilFree);
-		param.put("oilFree", oilF);
+		param.put("oilFree", Integer.valueOf(oilFree));
 		param.put("rebate", oneway.getRebate());
 		String taxPrice = res1.getResult().getTaxPrice();
 		// Prices come as plain numbers; a leading zero, as in "050", parses away.
-		Integer taxP = Integer.valueOf(taxPrice);
-		param.put("taxPrice", taxP);
+		param.put("taxPrice", Integer.valueOf(taxPrice));
 		String ticketFree = oneway.getTicketFree();
-		Integer ticketF = Integer.valueOf(ticketFree);
-		param.put("ticketFree", ticketF);
+		param.put("ticketFree", Integer.valueOf(ticketFree));
 		param.put("ticketType", res1.getResult().getTicketType());
 		param.put("carrier", oneway.getCarrier());
 		ResponseOrderAirTicket res = service.orderAirTicket(dto(param, new OrderAirTicketDTO()));
