@@ -63,8 +63,8 @@ public class AirConstant {
         Date today = new Date();
         // This uses the device's default time zone. The yyyy-MM-dd pattern always splits on "-"
         // into exactly three parts.
-        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
-        currentDate = date.format(today);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        currentDate = format.format(today);
         year_c = currentDate.split("-")[0];
         month_c = currentDate.split("-")[1];
         day_c = currentDate.split("-")[2];
