@@ -1,5 +1,6 @@
 package com.selrilor.mpay.service.impl;
 
+import com.selrilor.mpay.common.constants.SCIFConstants;
 import com.selrilor.mpay.common.util.AsciiUtil;
 import com.selrilor.mpay.common.util.CalculateUtil;
 import com.selrilor.mpay.common.util.StringUtil;
@@ -113,22 +114,22 @@ public class SCIFService implements ISCIFService {
 
 	@Override
 	public ApduResponse macUnique(String macData) {
-		return mac(macData, "05");
+		return mac(macData, SCIFConstants.MAC_UNIQUE);
 	}
 
 	@Override
 	public ApduResponse macFirst(String macData) {
-		return mac(macData, "07");
+		return mac(macData, SCIFConstants.MAC_FIRST);
 	}
 
 	@Override
 	public ApduResponse macNext(String macData) {
-		return mac(macData, "03");
+		return mac(macData, SCIFConstants.MAC_NEXT);
 	}
 
 	@Override
 	public ApduResponse macLast(String macData) {
-		return mac(macData, "01");
+		return mac(macData, SCIFConstants.MAC_LAST);
 	}
 
 	/**
@@ -511,7 +512,7 @@ public class SCIFService implements ISCIFService {
 
 	@Override
 	public ApduResponse initKey3(String hashData) {
-		return initKey("13", hashData);
+		return initKey(SCIFConstants.APP_KEY_03, hashData);
 	}
 
 	/**
@@ -520,7 +521,7 @@ public class SCIFService implements ISCIFService {
 
 	@Override
 	public ApduResponse initKey4(String hashData) {
-		return initKey("14", hashData);
+		return initKey(SCIFConstants.APP_KEY_04, hashData);
 	}
 
 	/**
@@ -529,7 +530,7 @@ public class SCIFService implements ISCIFService {
 
 	@Override
 	public ApduResponse initKey5(String hashData) {
-		return initKey("15", hashData);
+		return initKey(SCIFConstants.APP_KEY_05, hashData);
 	}
 
 	/**
@@ -538,7 +539,7 @@ public class SCIFService implements ISCIFService {
 
 	@Override
 	public ApduResponse initKey6(String hashData) {
-		return initKey("16", hashData);
+		return initKey(SCIFConstants.APP_KEY_06, hashData);
 	}
 
 	/**
@@ -547,7 +548,7 @@ public class SCIFService implements ISCIFService {
 
 	@Override
 	public ApduResponse initKey7(String hashData) {
-		return initKey("17", hashData);
+		return initKey(SCIFConstants.APP_KEY_07, hashData);
 	}
 
 	/**
