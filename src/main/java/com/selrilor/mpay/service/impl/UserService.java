@@ -2,6 +2,7 @@ package com.selrilor.mpay.service.impl;
 
 import android.content.Context;
 
+import com.selrilor.mpay.common.constants.ServerMethodConstants;
 import com.selrilor.mpay.common.exception.SelrilorException;
 import com.selrilor.mpay.dao.UserInfoData;
 import com.selrilor.mpay.entity.dto.AccountChargeBankDTO;
@@ -96,7 +97,7 @@ public class UserService implements IUserService {
 		commonParam.setReqDateTime(application.getNewDateTime());
 		commonParam.setSerialNumber(application.getSerialNumber());
 		commonParam.setCardSerialNumber(application.getCardSerialNumber());
-		commonParam.setMethodName("login");
+		commonParam.setMethodName(ServerMethodConstants.LOGIN);
 
 		// Stored before the remote call, so the agent number is kept even when login fails, throws
 		// or returns null.
@@ -151,7 +152,7 @@ public class UserService implements IUserService {
 
 		// The balance charge sends the payment password with the balance pay type; no bank data is
 		// involved.
-		commonParam.setMethodName("accountCharge");
+		commonParam.setMethodName(ServerMethodConstants.ACCOUNT_CHARGE);
 
 		AccountChargeDTO reqParam = new AccountChargeDTO();
 
@@ -181,7 +182,7 @@ public class UserService implements IUserService {
 
 		// Uses the same method name as the balance charge. The bank pay type and the embedded
 		// purchase body are what mark this as a card payment.
-		commonParam.setMethodName("accountCharge");
+		commonParam.setMethodName(ServerMethodConstants.ACCOUNT_CHARGE);
 
 		AccountChargeBankDTO reqParam = new AccountChargeBankDTO();
 
@@ -276,7 +277,7 @@ public class UserService implements IUserService {
 		CommonReqDataDTO<MobileChargeDTO> commonParam = null;
 		commonParam = setCommonReqData(commonParam);
 
-		commonParam.setMethodName("mobileCharge");
+		commonParam.setMethodName(ServerMethodConstants.MOBILE_CHARGE);
 
 		MobileChargeDTO reqParam = new MobileChargeDTO();
 		reqParam.setMobile(mobile);
@@ -305,7 +306,7 @@ public class UserService implements IUserService {
 		CommonReqDataDTO<SearchBalanceDTO> commonParam = null;
 		commonParam = setCommonReqData(commonParam);
 
-		commonParam.setMethodName("searchBalance");
+		commonParam.setMethodName(ServerMethodConstants.SEARCH_BALANCE);
 
 		SearchBalanceDTO reqParam = new SearchBalanceDTO();
 		reqParam.setSearchType(type);
@@ -330,7 +331,7 @@ public class UserService implements IUserService {
 		CommonReqDataDTO<UpdatePasswordDTO> commonParam = null;
 		commonParam = setCommonReqData(commonParam);
 
-		commonParam.setMethodName("updateLoginPassword");
+		commonParam.setMethodName(ServerMethodConstants.UPDATE_LOGIN_PASSWORD);
 
 		UpdatePasswordDTO reqParam = new UpdatePasswordDTO();
 		reqParam.setAgentNumber(agentNumber);
@@ -358,7 +359,7 @@ public class UserService implements IUserService {
 		CommonReqDataDTO<UpdatePasswordDTO> commonParam = null;
 		commonParam = setCommonReqData(commonParam);
 
-		commonParam.setMethodName("updatePayPassword");
+		commonParam.setMethodName(ServerMethodConstants.UPDATE_PAY_PASSWORD);
 
 		UpdatePasswordDTO reqParam = new UpdatePasswordDTO();
 		reqParam.setAgentNumber(agentNumber);
@@ -403,7 +404,7 @@ public class UserService implements IUserService {
 		CommonReqDataDTO<UserOpinionDTO> commonParam = null;
 		commonParam = setCommonReqData(commonParam);
 
-		commonParam.setMethodName("userOpinion");
+		commonParam.setMethodName(ServerMethodConstants.USER_OPNION);
 
 		UserOpinionDTO reqParam = new UserOpinionDTO();
 		reqParam.setContactMobile(mobile);
@@ -422,7 +423,7 @@ public class UserService implements IUserService {
 		CommonReqDataDTO<YsCreditDTO> commonParam = null;
 		commonParam = setCommonReqData(commonParam);
 
-		commonParam.setMethodName("ysCredit");
+		commonParam.setMethodName(ServerMethodConstants.YS_CREDIT);
 
 		YsCreditDTO reqParam = new YsCreditDTO();
 		reqParam.setContactMobile(mobile);
@@ -448,7 +449,7 @@ public class UserService implements IUserService {
 		CommonReqDataDTO<CancelAirTicketDTO> commonParam = null;
 		commonParam = setCommonReqData(commonParam);
 
-		commonParam.setMethodName("cancelAirTicket");
+		commonParam.setMethodName(ServerMethodConstants.CANCEL_AIR_TICKET);
 
 		CancelAirTicketDTO reqParam = new CancelAirTicketDTO();
 		reqParam.setOrderNo(orderNo);
@@ -474,7 +475,7 @@ public class UserService implements IUserService {
 		CommonReqDataDTO<OrderAirTicketDTO> commonParam = null;
 		commonParam = setCommonReqData(commonParam);
 
-		commonParam.setMethodName("orderAirTicket");
+		commonParam.setMethodName(ServerMethodConstants.ORDER_AIR_TICKET);
 		commonParam.setReqParam(reqParam);
 
 		ResponseGeneral res = userRemoteService
@@ -495,7 +496,7 @@ public class UserService implements IUserService {
 		CommonReqDataDTO<SearchAirTicketDTO> commonParam = null;
 		commonParam = setCommonReqData(commonParam);
 
-		commonParam.setMethodName("searchAirTicket");
+		commonParam.setMethodName(ServerMethodConstants.SEARCH_AIR_TICKET);
 		commonParam.setReqParam(reqParam);
 
 		ResponseGeneral res = userRemoteService
@@ -517,7 +518,7 @@ public class UserService implements IUserService {
 		CommonReqDataDTO<SearchTradeRecordDTO> commonParam = null;
 		commonParam = setCommonReqData(commonParam);
 
-		commonParam.setMethodName("searchTradeRecord");
+		commonParam.setMethodName(ServerMethodConstants.SEARCH_TRADE_RECORD);
 
 		SearchTradeRecordDTO reqParam = new SearchTradeRecordDTO();
 
@@ -545,7 +546,7 @@ public class UserService implements IUserService {
 		CommonReqDataDTO<BuyAirTicketDTO> commonParam = null;
 		commonParam = setCommonReqData(commonParam);
 
-		commonParam.setMethodName("buyAirTicket");
+		commonParam.setMethodName(ServerMethodConstants.BUY_AIR_TICKET);
 
 		BuyAirTicketDTO reqParam = new BuyAirTicketDTO();
 		reqParam.setMoney(money);
@@ -567,7 +568,7 @@ public class UserService implements IUserService {
 		CommonReqDataDTO<UnionPayBody> commonParam = null;
 		commonParam = setCommonReqData(commonParam);
 
-		commonParam.setMethodName("bankSearchBalance");
+		commonParam.setMethodName(ServerMethodConstants.SEARCH_BANK_BALANCE);
 
 		// The bank credentials go into the UnionPay body built here, and that body is sent as the
 		// whole request parameter.
@@ -619,7 +620,7 @@ public class UserService implements IUserService {
 		CommonReqDataDTO<UnionPayBody> commonParam = null;
 		commonParam = setCommonReqData(commonParam);
 
-		commonParam.setMethodName("downloadBankInfo");
+		commonParam.setMethodName(ServerMethodConstants.DOWNLOAD_BANK_CARD_INFO);
 
 		// This request goes through the same remote call as the balance query. The method name set
 		// above is what tells them apart.
