@@ -456,11 +456,8 @@ public class UserService implements IUserService {
 
 		commonParam.setReqParam(reqParam);
 
-		ResponseGeneral res = userRemoteService
+		return userRemoteService
 				.cancelAirTicket(commonParam);
-		// The cast throws ClassCastException if the remote layer returns another response type. A
-		// null response passes through as null.
-		return (ResponseAirTicket) res;
 	}
 
 	/**
@@ -478,10 +475,8 @@ public class UserService implements IUserService {
 		commonParam.setMethodName(ServerMethodConstants.ORDER_AIR_TICKET);
 		commonParam.setReqParam(reqParam);
 
-		ResponseGeneral res = userRemoteService
+		return userRemoteService
 				.orderAirTicket(commonParam);
-		// The cast throws ClassCastException on any other response type. Null passes through.
-		return (ResponseOrderAirTicket) res;
 	}
 
 	/**
@@ -499,10 +494,8 @@ public class UserService implements IUserService {
 		commonParam.setMethodName(ServerMethodConstants.SEARCH_AIR_TICKET);
 		commonParam.setReqParam(reqParam);
 
-		ResponseGeneral res = userRemoteService
+		return userRemoteService
 				.searchAirTicket(commonParam);
-		// The cast throws ClassCastException on any other response type. Null passes through.
-		return (ResponseSearchAirTicket) res;
 	}
 
 	/**
@@ -526,10 +519,8 @@ public class UserService implements IUserService {
 		reqParam.setPage(page);
 		commonParam.setReqParam(reqParam);
 
-		ResponseGeneral res = userRemoteService
+		return userRemoteService
 				.searchTradeRecord(commonParam);
-		// The cast throws ClassCastException on any other response type. Null passes through.
-		return (ResponseSearchTradeRecord) res;
 	}
 
 	/**
@@ -556,10 +547,8 @@ public class UserService implements IUserService {
 		reqParam.setPayType(PAY_TYPE_BALANCE);
 		commonParam.setReqParam(reqParam);
 
-		ResponseGeneral res = userRemoteService
+		return userRemoteService
 				.buyAirTicket(commonParam);
-		// The cast throws ClassCastException on any other response type. Null passes through.
-		return (ResponseAirTicket) res;
 	}
 
 	@Override
