@@ -74,42 +74,42 @@ public interface IUserService extends IService {
 	 * 
 	 * 用户可以进行相关意见建议的反馈
 	 * 
-	 * @param userId 用户Id
-	 * @param content 内容
-	 * @param phone 联系方式
+	 * @param opinion 内容
+	 * @param name
+	 * @param mobile 联系方式
 	 * @return ResponseGeneral 建议反馈是否成功
 	 * @throws Exception 
 	 */
-	public ResponseGeneral userOpinion(String userId, String content, String phone) throws Exception;
+	public ResponseGeneral userOpinion(String opinion, String name, String mobile) throws Exception;
 	
 	/**
 	 * 查询用户余额
 	 * 
-	 * @param userId
+	 * @param type
 	 * @return
 	 * @throws Exception
 	 */
-	public ResponseSearchBalance searchBalance(String userId) throws Exception;
+	public ResponseSearchBalance searchBalance(String type) throws Exception;
 	
 	/**
 	 * 余额充值
 	 * 
-	 * @param userId 
-	 * @param amount
-	 * @param password PIN码
+	 * @param chargeNumber 
+	 * @param password 支付密码
+	 * @param money
 	 * @return
 	 * @throws Exception
 	 */
-	public ResponseAccountCharge accountCharge(String userId, String amount, String password) throws Exception;
+	public ResponseAccountCharge accountCharge(String chargeNumber, String password, String money) throws Exception;
 	
 	/**
 	 * 获取交易记录
-	 * @param userId
-	 * @param month
+	 * @param page
+	 * @param maxCount
 	 * @return
 	 * @throws Exception
 	 */
-	public ResponseSearchTradeRecord searchTradeRecord(String userId, String month) throws Exception;
+	public ResponseSearchTradeRecord searchTradeRecord(String page, String maxCount) throws Exception;
 	
 	/**
 	 * 空中充值手机
@@ -145,25 +145,25 @@ public interface IUserService extends IService {
 	/**
 	 * 银联充值
 	 * 
-	 * @param userId 用户id
-	 * @param amount
-	 * @param password PIN码
+	 * @param cardNo 卡号索引
+	 * @param money
+	 * @param bankCardPassword PIN码
 	 * @return
 	 * @throws Exception
 	 */
-	public ResponseAccountCharge accountChargeForBankCard(String userId, String amount, String password) throws SelrilorException, Exception;
+	public ResponseAccountCharge accountChargeForBankCard(String cardNo, String money, String bankCardPassword) throws SelrilorException, Exception;
 
 	/**
 	 * 征信接口
 	 * 
-	 * @param userId 用户ID
 	 * @param name 姓名
-	 * @param idNumber 身份证号
-	 * @param password PIN码
+	 * @param idCard 身份证号
+	 * @param mobile
+	 * @param remark
 	 * @return
 	 * @throws Exception
 	 */
-	public ResponseGeneral ysCredit(String userId, String name, String idNumber, String password) throws Exception;
+	public ResponseGeneral ysCredit(String name, String idCard, String mobile, String remark) throws Exception;
 
 	/**
 	 * 搜索机票
@@ -190,11 +190,11 @@ public interface IUserService extends IService {
 	/**
 	 * 购买机票
 	 */
-	public ResponseAirTicket buyAirTicket(String userId, String itCardNo, String passwd) throws Exception;
+	public ResponseAirTicket buyAirTicket(String money, String orderNo, String payPwd) throws Exception;
 
 	/**
 	 * 取消机票
 	 */
-	public ResponseAirTicket cancelAirTicket(String userId) throws Exception;
+	public ResponseAirTicket cancelAirTicket(String orderNo) throws Exception;
 	
 }
