@@ -89,11 +89,11 @@ public interface ISCIFService {
 	 * 
 	 * @param data
 	 *            需要加密的数据
-	 * @param cardIndex
-	 *            银行卡Index(00-04)
+	 * @param random
+	 *            8个字节的16进制数
 	 * @return
 	 */
-	public ApduResponse encrypt(String data, String cardIndex);
+	public ApduResponse encrypt(String data, String random);
 
 	/**
 	 * 密码加密
@@ -162,11 +162,11 @@ public interface ISCIFService {
 	 * 
 	 * @param mac_data
 	 *            MAC数据
-	 * @param keyIndex
-	 *            密钥Index(01-07)
+	 * @param type
+	 *            Mac模式(SCIFConstants.MAC_*)
 	 * @return
 	 */
-	public ApduResponse mac(String mac_data, String keyIndex);
+	public ApduResponse mac(String mac_data, String type);
 
 	/**
 	 * 启用SDE（SDCard E-Cache）
@@ -256,17 +256,16 @@ public interface ISCIFService {
 	/**
 	 * 更新某条交易明细
 	 */
-	public ApduResponse updateTransLogRecord(String index, String date,
-			String time, String type, String status, String data, String extra);
+	public ApduResponse updateTransLogRecord(String pin, String date,
+			String time, String transType, String transAmount, String account, String merchantCode);
 
 	/**
 	 * 获取银行卡信息
 	 * 
-	 * @param cardIndex
-	 *            卡号索引
+	 * @param datetime
 	 * @return
 	 */
-	public ApduGetBankInfoResponse getBankCardInfo(String cardIndex);
+	public ApduGetBankInfoResponse getBankCardInfo(String datetime);
 
 	/**
 	 * 获取银行卡信息
@@ -284,8 +283,8 @@ public interface ISCIFService {
 	 *            卡号索引
 	 * @return
 	 */
-	public ApduResponse updateBankInfoRecord(String pin, String cardIndex, String type, String cardNumber,
-			String signature, String data, String bankCode, String checkCode);
+	public ApduResponse updateBankInfoRecord(String pin, String cardIndex, String cardName, String cardNo,
+			String track2, String track3, String validData, String rfu);
 
 	/**
 	 * 设置默认卡
