@@ -71,19 +71,19 @@ public class UnionPayService implements IUnionpayService{
 		//get card info(tr2, tr3)
 		ApduGetBankInfoResponse bankCardInfo = sd.getBankCardInfo(bankCardNo, hashData);
 		//get acc
-		ApduResponse descryptBankCard = sd.encryptAccount(bankCardInfo.getCardNo(), hashData);
+		ApduResponse encryptedAccount = sd.encryptAccount(bankCardInfo.getCardNo(), hashData);
 		//get csn
 		ApduReadBinaryEf02Response ef02 = sd.readBinaryEF02();
 		//get cardholderInfo
 		ApduReadBinaryEf01Response ef01 = sd.readBinaryEF01();
 		//get pin
-		ApduResponse descrypt = sd.encryptPIN(bankCardPassword, hashData);
-		String pin = descrypt.getData();
+		ApduResponse encryptedPin = sd.encryptPIN(bankCardPassword, hashData);
+		String pin = encryptedPin.getData();
 		
 		
 		String initValue = "0000000000000000";
 		String subtime = hashData;
-		String account1 = descryptBankCard.getData();
+		String account1 = encryptedAccount.getData();
 		String tr2 = bankCardInfo.getSecondTrackInfo();
 		String tr3 = bankCardInfo.getThirdTrackInfo();
 		String csn = ef02.getCsn();
@@ -133,7 +133,7 @@ public class UnionPayService implements IUnionpayService{
 		
 		UnionPayTransaction t = new UnionPayTransaction();
 		t.setType("BalanceEnquiry.APReq");
-		t.setAccountNumber1(descryptBankCard.getData());
+		t.setAccountNumber1(encryptedAccount.getData());
 		t.setCardSerialNumber(ef02.getCsn());
 		t.setTrack2Data(bankCardInfo.getSecondTrackInfo());
 		t.setTrack3Data(bankCardInfo.getThirdTrackInfo());
@@ -249,19 +249,19 @@ public class UnionPayService implements IUnionpayService{
 		//get card info(tr2, tr3)
 		ApduGetBankInfoResponse bankCardInfo = sd.getBankCardInfo(cardNo, hashData);
 		//get acc
-		ApduResponse decryptBankCard = sd.encryptAccount(bankCardInfo.getCardNo(), hashData);
+		ApduResponse encryptedAccount = sd.encryptAccount(bankCardInfo.getCardNo(), hashData);
 		//get csn
 		ApduReadBinaryEf02Response ef02 = sd.readBinaryEF02();
 		//get cardholderInfo
 		ApduReadBinaryEf01Response ef01 = sd.readBinaryEF01();
 		//get pin
-		ApduResponse descrypt = sd.encryptPIN(bankCardPassword, hashData);
-		String pin = descrypt.getData();
+		ApduResponse encryptedPin = sd.encryptPIN(bankCardPassword, hashData);
+		String pin = encryptedPin.getData();
 		
 		
 		String initValue = "0000000000000000";
 		String subtime = hashData;
-		String account1 = decryptBankCard.getData();
+		String account1 = encryptedAccount.getData();
 		String tr2 = bankCardInfo.getSecondTrackInfo();
 		String tr3 = bankCardInfo.getThirdTrackInfo();
 		String csn = ef02.getCsn();
@@ -338,7 +338,7 @@ public class UnionPayService implements IUnionpayService{
 		ta.setCurrency(destransCurrency);
 		t.setTransAmount(ta);
 		
-		t.setAccountNumber1(decryptBankCard.getData());
+		t.setAccountNumber1(encryptedAccount.getData());
 		t.setCardSerialNumber(ef02.getCsn());
 		t.setTrack2Data(bankCardInfo.getSecondTrackInfo());
 		t.setTrack3Data(bankCardInfo.getThirdTrackInfo());
