@@ -58,8 +58,8 @@ public class SDDriverIO {
 	 * 选取某两个字节转化为整型数据
 	 */
 	public static int TwoBytesToInt(byte[] originalData, int startIndex) {
-		int high = (short) originalData[startIndex + 0];
-		int low = (short) originalData[startIndex + 1];
+		int high = originalData[startIndex + 0];
+		int low = originalData[startIndex + 1];
 		if (high < 0) {
 			high = 256 + high;
 		}
@@ -348,7 +348,7 @@ public class SDDriverIO {
 	 * checksum byte immediately follows the bytes it covers. len must be at least 1.
 	 */
 	private byte getLRC(byte[] message, int len) {
-		byte ret = (byte) message[0];
+		byte ret = message[0];
 		for (int i = 1; i < len; i++)
 			ret = (byte) (ret ^ message[i]);
 		return ret;
