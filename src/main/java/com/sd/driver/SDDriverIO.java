@@ -124,20 +124,20 @@ public class SDDriverIO {
 					// Candidates are tried in this order. If none exists, writeRoot is left at the
 					// last candidate and the method still returns true.
 					writeRoot = root.concat("MPAYSSD/MPAY00.SYS");
-					File binwrblk = new File(writeRoot);
-					if (binwrblk.exists()) {
+					File cardFile = new File(writeRoot);
+					if (cardFile.exists()) {
 						System.out.println(writeRoot + " exists!");
 						return ret;
 					} else {
 						writeRoot = root.concat("MPAYSSD0.SYS");
-						binwrblk = new File(writeRoot);
-						if (binwrblk.exists()) {
+						cardFile = new File(writeRoot);
+						if (cardFile.exists()) {
 							System.out.println(writeRoot + " exists!");
 							return ret;
 						} else {
 							writeRoot = root.concat("MPAY00.SYS");
-							binwrblk = new File(writeRoot);
-							if (binwrblk.exists()) {
+							cardFile = new File(writeRoot);
+							if (cardFile.exists()) {
 								System.out.println(writeRoot + " exists!");
 								return ret;
 							}
@@ -285,9 +285,9 @@ public class SDDriverIO {
 				ssc++;
 				len = TwoBytesToInt(rsp, 4);
 				if (len <= rsp.length - 6) {
-					byte temp[] = new byte[len];
-					System.arraycopy(rsp, 6, temp, 0, len);
-					ret = temp;
+					byte payload[] = new byte[len];
+					System.arraycopy(rsp, 6, payload, 0, len);
+					ret = payload;
 				}
 			}
 		}
@@ -302,13 +302,13 @@ public class SDDriverIO {
 		int len;
 		byte[] data = intToTwoBytes(ssc);
 		int apduLength = apdu.length;
-		byte[] temp = intToTwoBytes(apduLength);
+		byte[] lengthBytes = intToTwoBytes(apduLength);
 		sd[0] = data[0];
 		sd[1] = data[1];
 		sd[2] = 1;
 		sd[3] = 4;
-		sd[4] = temp[0];
-		sd[5] = temp[1];
+		sd[4] = lengthBytes[0];
+		sd[5] = lengthBytes[1];
 		// The APDU must be at most 293 bytes: a 6-byte header, the APDU and one LRC byte have to
 		// fit in the 300-byte sd buffer.
 		System.arraycopy(apdu, 0, sd, 6, apduLength);
@@ -325,9 +325,9 @@ public class SDDriverIO {
 						&& TwoBytesToInt(rsp, 4) <= rsp.length - 6) {
 					ssc++;
 					len = TwoBytesToInt(rsp, 4);
-					byte temp1[] = new byte[len];
-					System.arraycopy(rsp, 6, temp1, 0, len);
-					ret = temp1;
+					byte payload[] = new byte[len];
+					System.arraycopy(rsp, 6, payload, 0, len);
+					ret = payload;
 					return ret;
 				}
 			}
