@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public class AirCityData {
 	private BasicDatabaseHelper basicDatabaseHelper;
-    private static final String DATABASE_PASSTABLE = "Aircitydata";
+    private static final String DATABASE_AIRCITYDATA = "Aircitydata";
 	private static final String FIELD_ID = "_id";
 	private SQLiteDatabase db;
 	/**
@@ -38,7 +38,7 @@ public class AirCityData {
 		// before calling close().
 		db = basicDatabaseHelper.getReadableDatabase();
 		// The null projection returns every column. Rows come highest _id first.
-		Cursor cursor = db.query(DATABASE_PASSTABLE, null, null, null, null, null, FIELD_ID + " desc");
+		Cursor cursor = db.query(DATABASE_AIRCITYDATA, null, null, null, null, null, FIELD_ID + " desc");
 		return cursor;
 	}
 	
@@ -67,12 +67,12 @@ public class AirCityData {
 		SQLiteDatabase db = basicDatabaseHelper.getReadableDatabase();
 		// With no ORDER BY, the query does not fix which row comes first. Only a null versus
 		// non-null result is dependable.
-		Cursor cursor = db.rawQuery("select _id from " + DATABASE_PASSTABLE,
+		Cursor cursor = db.rawQuery("select _id from " + DATABASE_AIRCITYDATA,
 				null);
 		if (cursor.moveToNext()) {
-			final int userindex = cursor.getColumnIndex(FIELD_ID);
+			final int idIndex = cursor.getColumnIndex(FIELD_ID);
 			// getString returns _id in text form.
-			Id = cursor.getString(userindex);
+			Id = cursor.getString(idIndex);
 		}
 		cursor.close();
 		db.close();
