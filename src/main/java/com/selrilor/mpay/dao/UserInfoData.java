@@ -15,7 +15,7 @@ public class UserInfoData {
 	private BasicDatabaseHelper basicDatabaseHelper;
 	private SQLiteDatabase db;
 
-	private static final String DATABASE_USERNAME ="Userinfo";
+	private static final String DATABASE_USERINFO ="Userinfo";
 	private static final String FIELD_ID="_id";
 	private static final String FIELD_NAME="name";
 	private static final String FIELD_AGENTNUMBER="agentNumber";
@@ -43,7 +43,7 @@ public class UserInfoData {
 	 //用户信息列表，按 _id 倒序
 	 public Cursor select(){
 		 db=basicDatabaseHelper.getReadableDatabase();
-		 Cursor cursor=db.query(DATABASE_USERNAME,null,null,null,null,null," _id desc");
+		 Cursor cursor=db.query(DATABASE_USERINFO,null,null,null,null,null," _id desc");
 		 return cursor;
 		 
 	 } 
@@ -81,8 +81,8 @@ public class UserInfoData {
 		 String mobile="";
 		 Cursor cursor=db.rawQuery("select bindingmobile from Userinfo where agentNumber=?", new String[] {agentNumber});
 		 if(cursor.moveToNext()){
-			int userindex=cursor.getColumnIndex("bindingmobile");
-			mobile=cursor.getString(userindex);
+			int mobileIndex=cursor.getColumnIndex("bindingmobile");
+			mobile=cursor.getString(mobileIndex);
 		 }
         cursor.close();
         db.close();
@@ -106,7 +106,7 @@ public class UserInfoData {
 		cv.put(FIELD_TIMEDATA, Timedata);
 		 
 		// Returns the new row id, or -1 if SQLite rejects the row. bindingmobile is left unset.
-		long row=db.insert(DATABASE_USERNAME,null,cv);
+		long row=db.insert(DATABASE_USERINFO,null,cv);
 		cv.clear();
 		 return row;
 		 
@@ -116,7 +116,7 @@ public class UserInfoData {
 		db=basicDatabaseHelper.getWritableDatabase();
 		String where= FIELD_ID+ "=?";
         String[]  whereValue={Integer.toString(id)};
-       	db.delete(DATABASE_USERNAME, where, whereValue);
+       	db.delete(DATABASE_USERINFO, where, whereValue);
 	}
 	
 	/**
@@ -136,7 +136,7 @@ public class UserInfoData {
 		cv.put(FIELD_INTEGRAL, integral);
 		cv.put(FIELD_TERMID, termid);
 		cv.put(FIELD_TIMEDATA, Timedata);
-		db.update(DATABASE_USERNAME, cv, where, whereValue);
+		db.update(DATABASE_USERINFO, cv, where, whereValue);
 		cv.clear();
 	}
 	
@@ -150,7 +150,7 @@ public class UserInfoData {
 	        String[]  whereValue={agentNumber};
 			ContentValues cv=new ContentValues();
 			cv.put(FIELD_BINDING_MOBILE, bindingmobile);
-			db.update(DATABASE_USERNAME, cv, where, whereValue);
+			db.update(DATABASE_USERINFO, cv, where, whereValue);
 			cv.clear();
 			return true;
         }catch(Exception e){
