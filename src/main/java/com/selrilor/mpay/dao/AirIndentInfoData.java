@@ -114,17 +114,17 @@ public class AirIndentInfoData {
 
 	// 根据机场代码查找相应的机场名称
 	public String selectCity(String Citycode) {
-		String str = "";
+		String apName = "";
 		SQLiteDatabase db = basicDatabaseHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT "
 				+ "AP_NAME FROM " + "Aircitydata WHERE AP_CODE =?", new String[] {Citycode});
 		if (cursor.moveToNext()) {
-			int hotcity = cursor.getColumnIndex("AP_NAME");
-			str = cursor.getString(hotcity);
+			int nameIndex = cursor.getColumnIndex("AP_NAME");
+			apName = cursor.getString(nameIndex);
 		}
 		cursor.close();
 		db.close();
-		return str;
+		return apName;
 	}
 
 	// 根据orderNo查找status
