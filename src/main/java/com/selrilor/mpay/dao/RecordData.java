@@ -89,10 +89,10 @@ public class RecordData {
 	}
 
 	// 根据事件查找相应的流水记录
-	public Cursor selectUserInfo(String orderNo) {
+	public Cursor selectRecord(String event) {
 		db = basicDatabaseHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select " + FIELD_EVENT + "," + FIELD_SUM + "," + FIELD_TIME + "," + FIELD_STATUS + ","+FIELD_WRITETIME +" from Record where re_event  =?",
-				new String[] { orderNo });
+				new String[] { event });
 		return cursor;
 	}
 
