@@ -135,7 +135,7 @@ public class AccountInformationActivity extends Activity {
 
 				// Network call off the UI thread. balance is read only after the message below is
 				// handled.
-				balance = info.ResponseSearchBalance(SearchBalanceType.ACCOUNTALL_MONEY.getType());
+				balance = info.searchBalance(SearchBalanceType.ACCOUNTALL_MONEY.getType());
 				try{
 					// getNewDateTime must hold a numeric string. Otherwise NumberFormatException
 					// skips the user-table update, and the screen still loads.

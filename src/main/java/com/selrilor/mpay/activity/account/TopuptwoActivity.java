@@ -368,7 +368,7 @@ public class TopuptwoActivity extends Activity {
     public void searchBalance() {
 
         try {
-            new SearchAccountInfo().ResponseSearchBalance(SearchBalanceType.TOTALPOINTS_MONEY.getType());
+            new SearchAccountInfo().searchBalance(SearchBalanceType.TOTALPOINTS_MONEY.getType());
             long timel = Long.valueOf(application.getNewDateTime());
             String name = application.getRealName();
             uif.update(application.getAgentNumber(), name.substring(0,

@@ -323,7 +323,7 @@ public class PayActivity extends Activity {
 	public void searchBalance() {
 		SearchAccountInfo sai = new SearchAccountInfo();
 		// 查询余额
-		sai.ResponseSearchBalance(SearchBalanceType.TOTALPOINTS_MONEY
+		sai.searchBalance(SearchBalanceType.TOTALPOINTS_MONEY
 				.getType());
 		try {
 			long timel = Long.valueOf(application.getNewDateTime());

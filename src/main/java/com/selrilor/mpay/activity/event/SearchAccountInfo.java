@@ -25,7 +25,7 @@ public class SearchAccountInfo {
      * Queries the balance for type. On success the coin values are copied into the shared
      * application instance. If the call throws, null is returned.
      */
-    public ResponseSearchBalance ResponseSearchBalance(String type) {
+    public ResponseSearchBalance searchBalance(String type) {
         iUserService = UserService.getInstance();
 
         try {

@@ -121,7 +121,7 @@ public class RemainActivity extends Activity {
 				try {
 					// The query blocks, which is why it runs on this worker thread.
 					balance = info
-							.ResponseSearchBalance(SearchBalanceType.TOTALPOINTS_MONEY
+							.searchBalance(SearchBalanceType.TOTALPOINTS_MONEY
 									.getType());
 					try {
 

@@ -333,7 +333,7 @@ public class TopupNextActivity extends Activity {
     public void searchBalance() {
 
         try {
-            new SearchAccountInfo().ResponseSearchBalance(SearchBalanceType.TOTALPOINTS_MONEY.getType());// 查询余额
+            new SearchAccountInfo().searchBalance(SearchBalanceType.TOTALPOINTS_MONEY.getType());// 查询余额
 
             // A serial number that does not parse as a long throws here. The catch below then
             // skips the update.
