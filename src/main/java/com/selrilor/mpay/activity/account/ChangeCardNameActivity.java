@@ -363,11 +363,9 @@ public class ChangeCardNameActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		// Item ids 1 to 3 must match Menu_Return, Menu_More and Menu_Exit, which start at
-		// Menu.FIRST (1).
-		menu.add(0, 1, 0, "返回");
-		menu.add(0, 2, 0, "更多");
-		menu.add(0, 3, 0, "退出");
+		menu.add(0, Menu_Return, 0, "返回");
+		menu.add(0, Menu_More, 0, "更多");
+		menu.add(0, Menu_Exit, 0, "退出");
 
 		return true;
 	}
