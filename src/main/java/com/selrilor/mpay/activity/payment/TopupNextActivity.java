@@ -195,7 +195,7 @@ public class TopupNextActivity extends Activity {
                 // The dialog is not cancelable, so the screen cannot be used again until the
                 // worker thread reports back.
                 pBar.setCancelable(false);
-                pBar.setProgressStyle(0);
+                pBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 pBar.show();//显示进度框
                 // The Handler is created on the UI thread inside the click callback, so
                 // handleMessage and the dialogs it builds run on that thread.
