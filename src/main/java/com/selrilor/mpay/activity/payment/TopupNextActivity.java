@@ -380,7 +380,6 @@ public class TopupNextActivity extends Activity {
         // text before the first space as the date. HH is the 24-hour clock.
         SimpleDateFormat data = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
         time = data.format(new Date());
-        String money = this.money;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("FIELD_EVENT", event);
         map.put("FIELD_STATUS", status);
