@@ -75,9 +75,7 @@ public class PaymentActivity extends ListActivity {
 	
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		final int success = (int) id;
-		
-		switch (success) {
+		switch ((int) id) {
 		case 0:
 			// 话费充值
 			Intent intent = new Intent(this, TopupDataActivity.class);
