@@ -44,7 +44,7 @@ public class TopupNextActivity extends Activity {
     /** 记录数据库操作对象 */
     private RecordData rd = new RecordData(this);
     /** 充值缴费方式名 */
-    private String[] str = { "钱包支付" };
+    private String[] chargeWays = { "钱包支付" };
     /** 通讯变量的实体类操作接口 */
     private IUserService iUserService = UserService.getInstance();
     /** 付款方式的命名变量 */
@@ -171,7 +171,7 @@ public class TopupNextActivity extends Activity {
             // that shape.
             money = money.substring(0, money.length() - 1);// 去除单位"元"只留下数字
             System.out.println("money" + money);
-            // ArrayAdapter item ids equal positions, so 0 is the first entry of str. Any index
+            // ArrayAdapter item ids equal positions, so 0 is the first entry of chargeWays. Any index
             // other than 0 or 1 leaves type at its previous value.
             if (spinner.getSelectedItemId() == 0) {
                 type = ParamTypeConstants.PAYTYPE_WALLET.getType();
@@ -316,10 +316,10 @@ public class TopupNextActivity extends Activity {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Without an SD card, only wallet payment is offered.
         if (!application.getHasSDcard()) {
-            str = new String[] { "钱包支付" };
+            chargeWays = new String[] { "钱包支付" };
         }
-        for (int i = 0; i < str.length; i++) {
-            adapter.add(str[i]);
+        for (int i = 0; i < chargeWays.length; i++) {
+            adapter.add(chargeWays[i]);
         }
         spinner.setAdapter(adapter);
     }
