@@ -103,10 +103,10 @@ public class TopupDataActivity extends Activity {
 							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 			// 取得联系人名字
 			String name = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-			String str = strPhoneNumber.replace(" ", "");
+			String number = strPhoneNumber.replace(" ", "");
 			map = new HashMap<String, String>();
 			map.put("name", name);
-			map.put("mobile", str);
+			map.put("mobile", number);
 			list.add(map);
 		}
 		phone.close();
