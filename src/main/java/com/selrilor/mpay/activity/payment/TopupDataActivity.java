@@ -205,8 +205,8 @@ public class TopupDataActivity extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				String mobiles = list.get((int) arg3).get("mobile");
+					long id) {
+				String mobiles = list.get((int) id).get("mobile");
 				mobiles = mobiles.replace("-", "");
 				// 超过11位时去掉前3位（如国家代码）
 				if (mobiles.length() > 11) {
