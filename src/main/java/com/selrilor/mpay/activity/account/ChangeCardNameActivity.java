@@ -224,11 +224,11 @@ public class ChangeCardNameActivity extends Activity {
 
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemSelected(AdapterView<?> arg0, View arg1, int selectedIndex,
 				long arg3) {
-			cardNo = cards.get(arg2).getCardNo();
-			cardSeriNo = cards.get(arg2).getCardSeriNo();
-			cardnNmber=cards.get(arg2).getBankcardName();
+			cardNo = cards.get(selectedIndex).getCardNo();
+			cardSeriNo = cards.get(selectedIndex).getCardSeriNo();
+			cardnNmber=cards.get(selectedIndex).getBankcardName();
 		
 			// 卡号中间部分以星号遮挡显示
 			String cardNumber = cardNo.replaceAll("F", "");
@@ -236,7 +236,7 @@ public class ChangeCardNameActivity extends Activity {
 			StringBuilder sb = new StringBuilder(cardNumber);
 			sb = sb.replace(5, end, "**********");
 			tvBankCardNameto.setText(sb);
-			editBankCardName.setText(cards.get(arg2).getBankcardName());
+			editBankCardName.setText(cards.get(selectedIndex).getBankcardName());
 		}
 
 		@Override
