@@ -178,10 +178,10 @@ public class AccountbankbalanceActivity extends Activity
 					// are never read.
 					for (int i = 0; i < 9; i++)
 					{
-						String cardNo = "0" + i;
-						System.out.println("默认初始化是取得:" + cardNo);
+						String cardSeriNo = "0" + i;
+						System.out.println("默认初始化是取得:" + cardSeriNo);
 						ApduGetBankInfoResponse res = service.getBankCardInfo(
-								cardNo, SCIFTimeManager.getCurrentTimeString());
+								cardSeriNo, SCIFTimeManager.getCurrentTimeString());
 						if ("9000".equals(res
 								.getResponseStatusCode()))
 						{
@@ -198,12 +198,12 @@ public class AccountbankbalanceActivity extends Activity
 									System.out.println("不是默认银行卡");
 									chang.setCardNo(bankcardNo);
 									chang.setBankcardName(cardName);
-									chang.setCardSeriNo(cardNo);
+									chang.setCardSeriNo(cardSeriNo);
 									cards.add(chang);
 									// Only slot "00" sets the default card, so only repeats of
 									// that card are filtered out. Repeats among other slots are
 									// all added.
-									if (cardNo.equals("00"))
+									if (cardSeriNo.equals("00"))
 									{
 										defaultCard = bankcardNo; // 默认银行卡
 									}
