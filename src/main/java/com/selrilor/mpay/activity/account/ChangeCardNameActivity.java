@@ -157,9 +157,9 @@ public class ChangeCardNameActivity extends Activity {
 					// 读取卡槽 00-08 中的银行卡信息,重复的默认卡只记录其卡槽号
 					for (int i = 0; i < 9; i++) {
 						
-						String cardNo = "0" + i;
-						System.out.println("默认初始化是取得:" + cardNo);
-						res = service.getBankCardInfo(cardNo,
+						String cardSeriNo = "0" + i;
+						System.out.println("默认初始化是取得:" + cardSeriNo);
+						res = service.getBankCardInfo(cardSeriNo,
 								SCIFTimeManager.getCurrentTimeString());
 
 						if ("9000".equals(res.getResponseStatusCode())) {
@@ -177,18 +177,18 @@ public class ChangeCardNameActivity extends Activity {
 									System.out.println("不是默认银行卡");
 									chang.setCardNo(bankcardNo);
 									chang.setBankcardName(cardName);
-									chang.setCardSeriNo(cardNo);
+									chang.setCardSeriNo(cardSeriNo);
 									cards.add(chang);
 									// Only slot 00 sets the card number that later slots are
 									// matched against.
-									if(cardNo.equals("00")){
+									if(cardSeriNo.equals("00")){
 										defaultCard=bankcardNo;
 									}
 								}else{
-									System.out.println("这是默认银行卡:"+cardNo+" "+bankcardNo);
+									System.out.println("这是默认银行卡:"+cardSeriNo+" "+bankcardNo);
 									// Keeps the later slot of the default card; saving a name for
 									// the slot 00 entry writes to this slot instead.
-									defaultCardNo=cardNo;
+									defaultCardNo=cardSeriNo;
 									continue;
 								}
 							} else {
