@@ -146,11 +146,11 @@ public class ChangeDefaultBankCardActivity extends Activity {
 					// Reads slots "00" through "08" in order. The scan stops at the first slot
 					// whose status is not 9000 or which has no card number, so a gap ends it.
 					for (int i = 0; i < 9; i++) {
-						String cardNo = "0" + i;
-						System.out.println("默认初始化是取得:" + cardNo);
+						String cardSeriNo = "0" + i;
+						System.out.println("默认初始化是取得:" + cardSeriNo);
 						ApduGetBankInfoResponse res = service
 								.getBankCardInfo(
-										cardNo,
+										cardSeriNo,
 										SCIFTimeManager.getCurrentTimeString());
 						
 						if ("9000".equals(res.getResponseStatusCode())
@@ -167,16 +167,16 @@ public class ChangeDefaultBankCardActivity extends Activity {
 								System.out.println("不是默认银行卡");
 								chang.setCardNo(bankcardNo);
 								chang.setBankcardName(cardName);
-								chang.setCardSeriNo(cardNo);
+								chang.setCardSeriNo(cardSeriNo);
 								cards.add(chang);
-								if (cardNo.equals("00")) {
+								if (cardSeriNo.equals("00")) {
 									defaultCard = bankcardNo;
 								}
 
 							} else {
-								System.out.println("这是默认银行卡:" + cardNo + " "
+								System.out.println("这是默认银行卡:" + cardSeriNo + " "
 										+ bankcardNo);
-								defaultCardNo = cardNo;
+								defaultCardNo = cardSeriNo;
 							}
 						} else {
 							break;
