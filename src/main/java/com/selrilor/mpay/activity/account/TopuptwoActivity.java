@@ -71,7 +71,7 @@ public class TopuptwoActivity extends Activity {
     private UserInfoData uif = new UserInfoData(this);
     private String cardName;
     private String bankcardNo;
-    private String cardNo;
+    private String cardSeriNo;
     private ProgressDialog pBar;
     /**
      * Passed as "resClassname" to FailActivity and MenuMoreActivity, so those screens get
@@ -159,18 +159,18 @@ public class TopuptwoActivity extends Activity {
                 try {
                     service.connect();
                     // This local variable holds the slot serial being probed and hides the field
-                    // cardNo, which holds the slot picked in the spinner.
-                    String cardNo = null;// 卡的序号
+                    // cardSeriNo, which holds the slot picked in the spinner.
+                    String cardSeriNo = null;// 卡的序号
                     String defaultCard = "";
                     ChangeBankinfo chang = null;
                     // Probes slots "00" to "08". The scan stops at the first slot whose APDU
                     // status is not "9000" or that has no card number, so slots after a gap are
                     // never read.
                     for (int i = 0; i < 9; i++) {
-                        cardNo = "0" + i;
-                        System.out.println("默认初始化是取得:" + cardNo);
+                        cardSeriNo = "0" + i;
+                        System.out.println("默认初始化是取得:" + cardSeriNo);
                         currentTime = SCIFTimeManager.getCurrentTimeString();
-                        res = service.getBankCardInfo(cardNo, currentTime);
+                        res = service.getBankCardInfo(cardSeriNo, currentTime);
                         if (!"9000".equals(res.getResponseStatusCode())
                                 || res.getCardNo() == null) {
                             break;
@@ -185,9 +185,9 @@ public class TopuptwoActivity extends Activity {
                             System.out.println("不是默认银行卡");
                             chang.setCardNo(bankcardNo);
                             chang.setBankcardName(cardName);
-                            chang.setCardSeriNo(cardNo);
+                            chang.setCardSeriNo(cardSeriNo);
                             cards.add(chang);
-                            if (cardNo.equals("00")) {
+                            if (cardSeriNo.equals("00")) {
                                 defaultCard = bankcardNo;
                             }
                         } else {
@@ -238,7 +238,7 @@ public class TopuptwoActivity extends Activity {
                         "充值金额不能小于1元,且不超过7位数!");
             } else if (application.getBindingmobile() == null) {
                 ToastUtil.showToast(TopuptwoActivity.this, "绑定手机号不能为空!");
-            } else if (cardNo == null) {
+            } else if (cardSeriNo == null) {
                 // The card list is empty: loading failed or the card holds no bank card.
                 ToastUtil.showToast(TopuptwoActivity.this, "没有可用的银行卡!");
             } else {
@@ -321,10 +321,10 @@ public class TopuptwoActivity extends Activity {
                             int sum = (int) Math.round(d * 100);
                             moneys = String.valueOf(sum);
                             try {
-                                // cardNo is the slot serial set by the spinner (such as "00"), not
+                                // cardSeriNo is the slot serial set by the spinner (such as "00"), not
                                 // the bank card number.
                                 accountCharge = iUserService.accountChargeForBankCard(
-                                        cardNo, moneys, ChargeNumber);
+                                        cardSeriNo, moneys, ChargeNumber);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 System.out.println(e);
@@ -353,7 +353,7 @@ public class TopuptwoActivity extends Activity {
                 final int position, final long id) {
             // Keeps the slot serial of the chosen entry, which is the value the charge request
             // sends.
-            cardNo = cards.get(position).getCardSeriNo();
+            cardSeriNo = cards.get(position).getCardSeriNo();
         }
 
         public void onNothingSelected(final AdapterView<?> parent) {
