@@ -316,9 +316,9 @@ public class TopuptwoActivity extends Activity {
                             // The amount has already passed the decimal and amount checks, so it
                             // parses. Example: "12.34" gives 1234 fen. Rounding keeps a value such
                             // as 0.29 * 100 = 28.999... at 29 instead of truncating it to 28.
-                            double d = Double.valueOf(money);
+                            double yuan = Double.valueOf(money);
                             // 元转分, 四舍五入避免浮点误差
-                            int sum = (int) Math.round(d * 100);
+                            int sum = (int) Math.round(yuan * 100);
                             moneys = String.valueOf(sum);
                             try {
                                 // cardSeriNo is the slot serial set by the spinner (such as "00"), not
