@@ -51,7 +51,7 @@ public class AccountbankbalanceActivity extends Activity
 	private static final int Menu_Exit = 3;
 	private ActivitysManager am = ActivitysManager.getInstance();
 	private Intent intent;
-	private String cardnNmber = "";
+	private String selectedCardName = "";
 	private String cardName;
 	private String bankcardNo;
 	private ISCIFService service = SCIFService.getInstance();
@@ -439,7 +439,7 @@ public class AccountbankbalanceActivity extends Activity
 		{
 			cardNo = cards.get(selectedIndex).getCardNo();
 			cardSeriNo = cards.get(selectedIndex).getCardSeriNo();
-			cardnNmber = cards.get(selectedIndex).getBankcardName();
+			selectedCardName = cards.get(selectedIndex).getBankcardName();
 			// Padding "F" characters are removed first. The text from index 5 up to the last four
 			// digits is then replaced by ten asterisks. For example, "6222021234567890" becomes
 			// "62220**********7890". The stripped number needs at least 9 digits, or replace
