@@ -78,7 +78,7 @@ public class ChangeCardNameActivity extends Activity {
 	private String cardSeriNo;
 	
 
-	private String cardnNmber;
+	private String selectedCardName;
 	private String defaultCardNo;
 	
 	private SelrilorApplicationManager eAppmsg=SelrilorApplicationManager.getInstance();
@@ -228,7 +228,7 @@ public class ChangeCardNameActivity extends Activity {
 				long arg3) {
 			cardNo = cards.get(selectedIndex).getCardNo();
 			cardSeriNo = cards.get(selectedIndex).getCardSeriNo();
-			cardnNmber=cards.get(selectedIndex).getBankcardName();
+			selectedCardName=cards.get(selectedIndex).getBankcardName();
 		
 			// 卡号中间部分以星号遮挡显示
 			String cardNumber = cardNo.replaceAll("F", "");
