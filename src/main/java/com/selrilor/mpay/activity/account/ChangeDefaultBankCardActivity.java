@@ -51,7 +51,7 @@ public class ChangeDefaultBankCardActivity extends Activity {
 	private ISCIFService service = SCIFService.getInstance();
 	private ArrayAdapter<ChangeBankinfo> adapter;
 	private List<ChangeBankinfo> cards = new ArrayList<ChangeBankinfo>();
-	private String cardNo, cardSeriNo, cardnNmber, error, bankcardNo, cardName, defaultCardNo;
+	private String cardNo, cardSeriNo, selectedCardName, error, bankcardNo, cardName, defaultCardNo;
 	private Class<?> cls = ChangeDefaultBankCardActivity.class;
 	private SelrilorApplicationManager eAppmsg = SelrilorApplicationManager
 			.getInstance();
@@ -209,7 +209,7 @@ public class ChangeDefaultBankCardActivity extends Activity {
 
 			cardNo = cards.get(selectedIndex).getCardNo();
 			cardSeriNo = cards.get(selectedIndex).getCardSeriNo();
-			cardnNmber = cards.get(selectedIndex).getBankcardName();
+			selectedCardName = cards.get(selectedIndex).getBankcardName();
 			// Strips the F padding, then keeps the first 5 and last 4 digits, so
 			// "6222021234567890123" shows as "62220**********0123". This needs at least 9 digits
 			// after stripping; otherwise the start index passes the end index and replace throws.
