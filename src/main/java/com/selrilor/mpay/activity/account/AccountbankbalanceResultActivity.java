@@ -58,8 +58,8 @@ public class AccountbankbalanceResultActivity extends Activity
 		}
 		System.out.println("money:" + money);
 		// Shown with two decimals: 100 as "100.00", 10.5 as "10.50".
-		String Tecoin = String.format("%.2f", money);
-		tvTecoinMoney.setText(Tecoin + "元");
+		String amount = String.format("%.2f", money);
+		tvTecoinMoney.setText(amount + "元");
 	}
 
 	private void initControl()
