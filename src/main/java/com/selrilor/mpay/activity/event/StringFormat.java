@@ -10,10 +10,10 @@ public class StringFormat {
         // month counts from 0, so one is added before padding: 8 gives "09", 9 gives "10".
         String strMonth;
         if (month < 9) {
-            strMonth = String.valueOf("0" + String.valueOf((month + 1)));
+            strMonth = "0" + String.valueOf((month + 1));
             System.out.println(strMonth);
         } else {
-            strMonth = String.valueOf(String.valueOf((month + 1)));
+            strMonth = String.valueOf((month + 1));
             System.out.println(strMonth);
         }
         return strMonth;
