@@ -138,8 +138,8 @@ public class ChangePinlessNumberActivity extends Activity {
 				
 			}else{
 				try{
-					boolean bool = uif.binding(applicationManager.getAgentNumber(), inputMobile);
-					if(bool){
+					boolean bound = uif.binding(applicationManager.getAgentNumber(), inputMobile);
+					if(bound){
 						new AlertDialog.Builder(ChangePinlessNumberActivity.this).setTitle("温馨提示")
 						.setMessage("绑定成功!")
 						.setCancelable(false).setPositiveButton("确定",new DialogInterface.OnClickListener() { 
