@@ -141,8 +141,8 @@ public class TopuponeActivity extends Activity {
 
     // 搜索余额的方法
     public void searchBalance() {
-        SearchAccountInfo response = new SearchAccountInfo();
-        response.searchBalance(SearchBalanceType.TOTALPOINTS_MONEY.getType());
+        SearchAccountInfo info = new SearchAccountInfo();
+        info.searchBalance(SearchBalanceType.TOTALPOINTS_MONEY.getType());
         try {
             // A non-numeric date-time throws NumberFormatException; the catch below then skips the
             // update.
