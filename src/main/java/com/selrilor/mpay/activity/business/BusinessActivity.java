@@ -28,10 +28,10 @@ public class BusinessActivity extends ListActivity {
 	private static final int Menu_Exit = Menu.FIRST + 2;
 
 	/**
-	 * str and pic are matched by index. pic must be at least as long as str, or the loop in
+	 * texts and pic are matched by index. pic must be at least as long as texts, or the loop in
 	 * initEvent throws.
 	 */
-	private String[] str = new String[] { "机票订购", "订单查询" };
+	private String[] texts = new String[] { "机票订购", "订单查询" };
 	private int[] pic = new int[] { R.drawable.business_air,
 			R.drawable.business_order };
 	private ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
@@ -57,9 +57,9 @@ public class BusinessActivity extends ListActivity {
 		tvTitle.setText(this.getResources().getString(R.string.mainBusiness));
 		// Runs once from onCreate. A second call would append duplicate rows, because list is a
 		// field.
-		for (int i = 0; i < str.length; i++) {
+		for (int i = 0; i < texts.length; i++) {
 			map = new HashMap<String, Object>();
-			map.put("text", str[i]);
+			map.put("text", texts[i]);
 			map.put("imgLeft", pic[i]);
 			map.put("imgRight", R.drawable.list_right);
 			list.add(map);
@@ -80,8 +80,8 @@ public class BusinessActivity extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		// SimpleAdapter uses the row position as the id, so 0 is the first entry in str and 1 the
-		// second. Reordering str means reordering these cases.
+		// SimpleAdapter uses the row position as the id, so 0 is the first entry in texts and 1 the
+		// second. Reordering texts means reordering these cases.
 		int rid = (int) id;
 		switch (rid) {
 		case 0:
@@ -105,7 +105,7 @@ public class BusinessActivity extends ListActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 捕获back和menu键
-		boolean b = true;
+		boolean handled = true;
 		// Back always opens MainActivity and finishes this screen, instead of popping the task
 		// stack.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -115,10 +115,10 @@ public class BusinessActivity extends ListActivity {
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			super.openOptionsMenu();
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return b;
+		return handled;
 	}
 
 	@Override
