@@ -82,8 +82,7 @@ public class BusinessActivity extends ListActivity {
 		super.onListItemClick(l, v, position, id);
 		// SimpleAdapter uses the row position as the id, so 0 is the first entry in texts and 1 the
 		// second. Reordering texts means reordering these cases.
-		int rid = (int) id;
-		switch (rid) {
+		switch ((int) id) {
 		case 0:
 			intent = new Intent(BusinessActivity.this,
 					SearchAirActivity.class);
