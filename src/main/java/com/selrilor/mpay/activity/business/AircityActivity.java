@@ -50,8 +50,8 @@ public class AircityActivity extends Activity {
 	private static final int Menu_Exit = Menu.FIRST + 2;
 	private String NArea;
 	private String NTab;
-	private String nVariableOne;
-	private String nVariableTwo;
+	private String chosenCityName;
+	private String chosenAreaNumber;
 	private Intent intent;
 
 	@Override
@@ -94,7 +94,7 @@ public class AircityActivity extends Activity {
 		autoCity.setThreshold(1);
 		// A threshold of 1 means suggestions appear after one typed character.
 		autoCity.setAdapter(adpter);
-		soItemClickListener();
+		autoCityItemClickListener();
 	}
 
 	public void initGridView() {
@@ -102,24 +102,24 @@ public class AircityActivity extends Activity {
 			// Rows are copied into plain maps because the cursor and database are closed in the
 			// finally block. Only cityname is shown; citynumber is kept for the click handler.
 			cursor = acd.Hotcityselect();
-			List<Map<String, Object>> empList = new ArrayList<Map<String, Object>>();
-			int cityName = cursor.getColumnIndex("AP_NAME");
-			int cityNumber = cursor.getColumnIndex("AREANUMBER");
+			List<Map<String, Object>> cityList = new ArrayList<Map<String, Object>>();
+			int cityNameColumn = cursor.getColumnIndex("AP_NAME");
+			int cityNumberColumn = cursor.getColumnIndex("AREANUMBER");
 			// 移动到第一行
 			cursor.moveToFirst();
 			while (cursor.isAfterLast() == false) {
-				String Name = cursor.getString(cityName);
-				String Number = cursor.getString(cityNumber);
+				String Name = cursor.getString(cityNameColumn);
+				String Number = cursor.getString(cityNumberColumn);
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("cityname", Name);
 				map.put("citynumber", Number);
-				empList.add(map);
+				cityList.add(map);
 				// 游标扫到下一行
 				cursor.moveToNext();
 
 			}
 			// 定义适配器
-			SimpleAdapter adapter = new SimpleAdapter(this, empList,
+			SimpleAdapter adapter = new SimpleAdapter(this, cityList,
 					R.layout.business_aircity_view, new String[] { "cityname" },
 					new int[] { R.id.cityname });
 
@@ -140,27 +140,27 @@ public class AircityActivity extends Activity {
 
 	public void gridViewItemClickListener() {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// Each item is one of the maps built in initGridView, keyed cityname and
 				// citynumber.
-				HashMap<String, Object> list = (HashMap<String, Object>) arg0
-						.getItemAtPosition(arg2);
-				String cityname = (String) list.get("cityname");
-				String areanumber = (String) list.get("citynumber");
+				HashMap<String, Object> item = (HashMap<String, Object>) parent
+						.getItemAtPosition(position);
+				String cityname = (String) item.get("cityname");
+				String areanumber = (String) item.get("citynumber");
 				// Begin and end choices update different AirConstant fields but send the same
 				// extras. fVariable tells SearchAirActivity which side was set, and NTab is passed
 				// back unchanged.
 				if (NArea.equals("BeginArea")) {
-					nVariableOne = cityname.trim();
-					nVariableTwo = areanumber.trim();
-					AirConstant.setBeginCity(nVariableTwo);
-					AirConstant.setBtnBeginArea(nVariableOne);
+					chosenCityName = cityname.trim();
+					chosenAreaNumber = areanumber.trim();
+					AirConstant.setBeginCity(chosenAreaNumber);
+					AirConstant.setBtnBeginArea(chosenCityName);
 					intent = new Intent(AircityActivity.this,
 							SearchAirActivity.class);
-					intent.putExtra("variableOne", nVariableOne);
-					intent.putExtra("variableTwo", nVariableTwo);
+					intent.putExtra("variableOne", chosenCityName);
+					intent.putExtra("variableTwo", chosenAreaNumber);
 					intent.putExtra("fVariable", "BeginArea");
 					intent.putExtra("NTab", NTab);
 					startActivity(intent);
@@ -168,14 +168,14 @@ public class AircityActivity extends Activity {
 					// here.
 					finish();
 				} else if (NArea.equals("EndArea")) {
-					nVariableOne = cityname.trim();
-					nVariableTwo = areanumber.trim();
-					AirConstant.setEndCity(nVariableTwo);
-					AirConstant.setBtnEndArea(nVariableOne);
+					chosenCityName = cityname.trim();
+					chosenAreaNumber = areanumber.trim();
+					AirConstant.setEndCity(chosenAreaNumber);
+					AirConstant.setBtnEndArea(chosenCityName);
 					intent = new Intent(AircityActivity.this,
 							SearchAirActivity.class);
-					intent.putExtra("variableOne", nVariableOne);
-					intent.putExtra("variableTwo", nVariableTwo);
+					intent.putExtra("variableOne", chosenCityName);
+					intent.putExtra("variableTwo", chosenAreaNumber);
 					intent.putExtra("fVariable", "EndArea");
 					intent.putExtra("NTab", NTab);
 					startActivity(intent);
@@ -186,16 +186,16 @@ public class AircityActivity extends Activity {
 	}
 
 	// 自动完成模块添加事件监听
-	public void soItemClickListener() {
+	public void autoCityItemClickListener() {
 		autoCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				ListView listView = (ListView) arg0;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				ListView listView = (ListView) parent;
 
 				// Both columns are read before the cursor is closed.
-				Cursor cs = (Cursor) listView.getItemAtPosition(arg2);
+				Cursor cs = (Cursor) listView.getItemAtPosition(position);
 				String cityname = cs.getString(cs
 						.getColumnIndex("AP_NAME")); // 获取指定行和列的值
 				String areanumber = cs.getString(cs
@@ -203,27 +203,27 @@ public class AircityActivity extends Activity {
 
 				cs.close();
 				if (NArea.equals("BeginArea")) {
-					nVariableOne = cityname.trim();
-					nVariableTwo = areanumber.trim();
-					AirConstant.setBeginCity(nVariableTwo);
-					AirConstant.setBtnBeginArea(nVariableOne);
+					chosenCityName = cityname.trim();
+					chosenAreaNumber = areanumber.trim();
+					AirConstant.setBeginCity(chosenAreaNumber);
+					AirConstant.setBtnBeginArea(chosenCityName);
 					intent = new Intent(AircityActivity.this,
 							SearchAirActivity.class);
-					intent.putExtra("variableOne", nVariableOne);
-					intent.putExtra("variableTwo", nVariableTwo);
+					intent.putExtra("variableOne", chosenCityName);
+					intent.putExtra("variableTwo", chosenAreaNumber);
 					intent.putExtra("fVariable", "BeginArea");
 					intent.putExtra("NTab", NTab);
 					startActivity(intent);
 					finish();
 				} else if (NArea.equals("EndArea")) {
-					nVariableOne = cityname.trim();
-					nVariableTwo = areanumber.trim();
-					AirConstant.setEndCity(nVariableTwo);
-					AirConstant.setBtnEndArea(nVariableOne);
+					chosenCityName = cityname.trim();
+					chosenAreaNumber = areanumber.trim();
+					AirConstant.setEndCity(chosenAreaNumber);
+					AirConstant.setBtnEndArea(chosenCityName);
 					intent = new Intent(AircityActivity.this,
 							SearchAirActivity.class);
-					intent.putExtra("variableOne", nVariableOne);
-					intent.putExtra("variableTwo", nVariableTwo);
+					intent.putExtra("variableOne", chosenCityName);
+					intent.putExtra("variableTwo", chosenAreaNumber);
 					intent.putExtra("fVariable", "EndArea");
 					intent.putExtra("NTab", NTab);
 					startActivity(intent);
@@ -237,7 +237,7 @@ public class AircityActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 捕获back和menu键
-		boolean b = true;
+		boolean handled = true;
 		// Back always starts SearchAirActivity with no extras instead of using the default back
 		// behaviour.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -249,10 +249,10 @@ public class AircityActivity extends Activity {
 			// menu handler.
 			super.openOptionsMenu();
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return b;
+		return handled;
 	}
 
 	// menu
