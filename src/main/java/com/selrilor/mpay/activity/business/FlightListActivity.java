@@ -61,7 +61,7 @@ public class FlightListActivity extends ListActivity {
 	 * Page counter for "load more": the handler raises it before each load and sets it back to 1
 	 * once the footer is removed.
 	 */
-	private int i = 1;// 用于控制加载更多下来获取后台数据
+	private int loadCount = 1;// 用于控制加载更多下来获取后台数据
 	/**
 	 * Upper bound of the rows loaded so far; the scroll listener compares the visible range with
 	 * it.
@@ -88,28 +88,28 @@ public class FlightListActivity extends ListActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				i++;
-				// With pageCount 10 and 35 flights: i becomes 2, 20 < 35, rows 10..19 are
+				loadCount++;
+				// With pageCount 10 and 35 flights: loadCount becomes 2, 20 < 35, rows 10..19 are
 				// appended, and count becomes 20.
 				if (count < getAmount()
-						&& (i * AirConstant.pageCount) < getAmount()) {
-					int count2 = count + AirConstant.pageCount;
-					initList(count2);
+						&& (loadCount * AirConstant.pageCount) < getAmount()) {
+					int newCount = count + AirConstant.pageCount;
+					initList(newCount);
 					adapter.notifyDataSetChanged();
 					// Uses the old count, so the list jumps to the first newly added row.
 					listView.setSelection(count);
-					count = count2;
+					count = newCount;
 				} else if (count < getAmount()
-						&& (i * AirConstant.pageCount) >= getAmount()) {
-					int count2 = count + AirConstant.pageCount;
-					initList(count2);
+						&& (loadCount * AirConstant.pageCount) >= getAmount()) {
+					int newCount = count + AirConstant.pageCount;
+					initList(newCount);
 					adapter.notifyDataSetChanged();
 					listView.setSelection(count);
 					listView.removeFooterView(loadingLayout);
-					count = count2;
+					count = newCount;
 				} else if (count > getAmount()) {
 					listView.removeFooterView(loadingLayout);
-					i = 1;
+					loadCount = 1;
 				}
 				break;
 
