@@ -269,9 +269,8 @@ public class FlightListActivity extends ListActivity {
 
 			// Parsed through Double, so "850" shows as "￥850.0"; a non-numeric value throws
 			// NumberFormatException.
-			double dd = Double.valueOf(onewayParam.getTicketFree().trim());
-			String t = String.valueOf(dd);
-			map.put("ticketFree", "￥" + t);
+			double price = Double.valueOf(onewayParam.getTicketFree().trim());
+			map.put("ticketFree", "￥" + String.valueOf(price));
 			map.put("rebate", onewayParam.getRebate().trim());
 
 			// The first two characters of the flight code choose the row's logo.
@@ -381,8 +380,7 @@ public class FlightListActivity extends ListActivity {
 				+ flightdf.format(flytime));
 		// Booking is allowed only while the cutoff is still in the future, i.e. departure is more
 		// than two hours away.
-		boolean b = flytime.after(now);
-		if (b == true) {
+		if (flytime.after(now)) {
 			// One-way tickets go straight to ordering; other ticket types first pick a return
 			// flight and also need rtrFlyOffDate.
 			if (result.getTicketType().equals(
