@@ -85,12 +85,12 @@ public class RtrFlightListActivity extends ListActivity {
 		
 		// Reads the extras sent by the previous screen. initList later requires "result",
 		// "rtrFlyOffDate" and "onewaysParam" to be present.
-		Intent istr = getIntent();
-		this.result = (ResponseSearchAirTicketParam) istr.getSerializableExtra("result");//result为查询结果
-		this.flyOffDate = istr.getStringExtra("flyOffDate");//去程起飞时间
-		this.rtrFlyOffDate = istr.getStringExtra("rtrFlyOffDate");//返程起飞时间
+		Intent startIntent = getIntent();
+		this.result = (ResponseSearchAirTicketParam) startIntent.getSerializableExtra("result");//result为查询结果
+		this.flyOffDate = startIntent.getStringExtra("flyOffDate");//去程起飞时间
+		this.rtrFlyOffDate = startIntent.getStringExtra("rtrFlyOffDate");//返程起飞时间
 		
-		this.onewayParam = (ResponseOnewayParam) istr.getSerializableExtra("onewaysParam");//上一层Activity传递过来的参数，去程机票信息
+		this.onewayParam = (ResponseOnewayParam) startIntent.getSerializableExtra("onewaysParam");//上一层Activity传递过来的参数，去程机票信息
 		if (this.onewayParam == null) {
 					System.out.println("onewayaparam == null");
 		}
@@ -137,9 +137,9 @@ public class RtrFlightListActivity extends ListActivity {
 				map.put("endName", this.result.getBeginName().trim());
 				// Parsing as Double normalises the price, so "850" is shown as "850.0". A
 				// non-numeric value throws NumberFormatException.
-				String str = String.valueOf(Double
+				String price = String.valueOf(Double
 						.valueOf(reversebackParam.getRtrTicketFree().trim()));
-				map.put("ticketFree", "￥" + str);
+				map.put("ticketFree", "￥" + price);
 				map.put("rebate", reversebackParam.getRtrRebate().trim());
 				
 				// 将返程航空公司图片显示出来
