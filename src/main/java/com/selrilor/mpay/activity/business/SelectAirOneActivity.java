@@ -299,7 +299,7 @@ public class SelectAirOneActivity extends Activity {
 								}
 							}
 						};
-						Thread loginThread = new Thread() {
+						Thread searchThread = new Thread() {
 							public void run() {
 								// Any exception is swallowed so that the message below is still
 								// sent and the non-cancelable dialog is always dismissed.
@@ -317,7 +317,7 @@ public class SelectAirOneActivity extends Activity {
 								dialoghandler.sendEmptyMessage(0);
 							}
 						};
-						loginThread.start();
+						searchThread.start();
 					} catch (Exception e) {
 						ToastUtil.showToast(SelectAirOneActivity.this,
 								R.string.Unknown_Error);
