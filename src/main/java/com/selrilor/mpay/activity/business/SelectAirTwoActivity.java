@@ -387,7 +387,7 @@ public class SelectAirTwoActivity extends Activity {
                                 }
                             }
                         };
-                        Thread loginThread = new Thread() {
+                        Thread searchThread = new Thread() {
                             @Override
                             public void run() {
                                 try {
@@ -402,7 +402,7 @@ public class SelectAirTwoActivity extends Activity {
                                 dialoghandler.sendEmptyMessage(0);
                             }
                         };
-                        loginThread.start();
+                        searchThread.start();
                     } catch (Exception e) {
                         // 异常弹出提示窗体
                         ToastUtil.showToast(SelectAirTwoActivity.this, R.string.Unknown_Error);
