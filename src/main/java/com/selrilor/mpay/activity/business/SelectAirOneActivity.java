@@ -19,6 +19,7 @@ import com.selrilor.mpay.activity.business.calendar.CalendarActivity;
 import com.selrilor.mpay.activity.inherit.ActivitysManager;
 import com.selrilor.mpay.activity.menu.MenuMoreActivity;
 import com.selrilor.mpay.common.constants.AirConstant;
+import com.selrilor.mpay.common.constants.ParamTypeConstants;
 import com.selrilor.mpay.common.constants.ResponseCodeEnum;
 import com.selrilor.mpay.common.util.PropertiesUtil;
 import com.selrilor.mpay.common.util.ToastUtil;
@@ -41,7 +42,7 @@ public class SelectAirOneActivity extends Activity {
 	private boolean flag;
 	private String strMonth;
 	private String strDay;
-	private String type = "0";
+	private String type = ParamTypeConstants.AIRTICKET_TYPEONEWAY.getType();
 	private String beginCity = "";
 	private String endCity = "";
 	private String flyOffDate = "0";
@@ -267,8 +268,8 @@ public class SelectAirOneActivity extends Activity {
 									intent = new Intent(
 											SelectAirOneActivity.this,
 											FlightListActivity.class);
-									// type and rtrFlyOffDate keep their initial "0" here, since
-									// this screen only sets the outbound date.
+									// type stays one way and rtrFlyOffDate keeps its initial "0"
+									// here, since this screen only sets the outbound date.
 									intent.putExtra("responseParameter", response);
 									intent.putExtra("flyOffDate", flyOffDate);
 									intent.putExtra("rtrFlyOffDate",
@@ -280,7 +281,7 @@ public class SelectAirOneActivity extends Activity {
 									ToastUtil.showToast(
 											SelectAirOneActivity.this,
 											R.string.isovertime_Message);
-								} else if (response.getCode().equals("0001")) {
+								} else if (response.getCode().equals(ResponseCodeEnum.NO_SUCCESS.getCode())) {
 									ToastUtil.showToast(
 											SelectAirOneActivity.this,
 											"很抱歉，您搜索的"
