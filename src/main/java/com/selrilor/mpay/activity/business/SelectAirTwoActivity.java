@@ -20,6 +20,7 @@ import com.selrilor.mpay.activity.business.calendar.CalendarActivity;
 import com.selrilor.mpay.activity.inherit.ActivitysManager;
 import com.selrilor.mpay.activity.menu.MenuMoreActivity;
 import com.selrilor.mpay.common.constants.AirConstant;
+import com.selrilor.mpay.common.constants.ParamTypeConstants;
 import com.selrilor.mpay.common.constants.ResponseCodeEnum;
 import com.selrilor.mpay.common.util.PropertiesUtil;
 import com.selrilor.mpay.common.util.ToastUtil;
@@ -87,8 +88,8 @@ public class SelectAirTwoActivity extends Activity {
     /**
      * 搜机票的参数
      */
-    private String type = "1", beginCity = "", endCity = "", flyOffDate = "0", rtrFlyOffDate = "0", flyOffTime = "0",
-            rtrFlyOffTime = "0", maxCount = "10";
+    private String type = ParamTypeConstants.AIRTICKET_TYPERTR.getType(), beginCity = "", endCity = "",
+            flyOffDate = "0", rtrFlyOffDate = "0", flyOffTime = "0", rtrFlyOffTime = "0", maxCount = "10";
 
     private SearchAirTicketDTO map;
     private Date flyTime;
@@ -371,7 +372,7 @@ public class SelectAirTwoActivity extends Activity {
                                     SelectAirTwoActivity.this.finish();
                                 } else if (null == response) {
                                     ToastUtil.showToast(SelectAirTwoActivity.this, R.string.isovertime_Message);
-                                } else if (response.getCode().equals("0001")) {
+                                } else if (response.getCode().equals(ResponseCodeEnum.NO_SUCCESS.getCode())) {
                                     ToastUtil.showToast(
                                             SelectAirTwoActivity.this,
                                             "很抱歉，您搜索的"
