@@ -98,7 +98,7 @@ public class OrderAirTicketActivity extends Activity {
 
 	private String flyOffDate;		// 出发日期
 
-	private int tempTime, rtrtempTime;
+	private int hourDiff, rtrHourDiff;
 	private String ticketType;			
 	private String beginName, endName;
 	private String oilFree, rebate, taxPrice;
@@ -165,17 +165,17 @@ public class OrderAirTicketActivity extends Activity {
 		// 单程的机票价格，机场建设费和燃油税，原价、折扣、票价之间的关系,时间判断
 		double oilFrees = Double.valueOf(oilFree);
 		double taxPrices = Double.valueOf(taxPrice);
-		// Fee part shown under both legs: oil fee plus tax. With fare 800, oil 50 and tax 50, sun1
+		// Fee part shown under both legs: oil fee plus tax. With fare 800, oil 50 and tax 50, feeSum
 		// is 100.0 and the price shown is "￥900.0", because double text always carries a decimal
 		// part.
-		double sun1 = oilFrees + taxPrices;
-		double sun2 = Double.valueOf(ticketFree) + sun1;
+		double feeSum = oilFrees + taxPrices;
+		double totalPrice = Double.valueOf(ticketFree) + feeSum;
 		// Hours are compared only: the end time carries one leading character, so its hour is at
 		// positions 1–2, while the begin hour is at 0–2. A negative difference means the arrival
 		// hour is below the departure hour, and the arrival is then shown on the next day.
-		tempTime = Integer.valueOf(onewaysParam.getEndTime().substring(1, 3)) -
+		hourDiff = Integer.valueOf(onewaysParam.getEndTime().substring(1, 3)) -
 					Integer.valueOf(onewaysParam.getBeginTime().substring(0, 2));	// 两个时间相减
-		System.out.println("tempTime:" + tempTime);
+		System.out.println("tempTime:" + hourDiff);
 		System.out.println(flyOffDate);
 		
 		tvCarrier.setText(carrier + " " + flightCode);		// 航空公司    航班号
@@ -188,16 +188,16 @@ public class OrderAirTicketActivity extends Activity {
 				+ flyOffDate.substring(4, 6) + "-"
 				+ flyOffDate.substring(6, 8) + " " + beginTime + " "
 				+ beginName);
-		if (tempTime < 0) {
+		if (hourDiff < 0) {
 			// The next day of the yyyyMMdd flyOffDate, by the calendar, so that a month's last
 			// day is followed by the next month's first. A value that is not all digits throws
 			// NumberFormatException here.
-			String ao_flyOffDate = new SimpleDateFormat("yyyyMMdd").format(new GregorianCalendar(
+			String arriveDate = new SimpleDateFormat("yyyyMMdd").format(new GregorianCalendar(
 					Integer.valueOf(flyOffDate.substring(0, 4)), Integer.valueOf(flyOffDate.substring(4, 6)) - 1,
 					Integer.valueOf(flyOffDate.substring(6, 8)) + 1).getTime());
-			tvArrive.setText("到达时间: " + ao_flyOffDate.substring(0, 4) + "-"
-					+ ao_flyOffDate.substring(4, 6) + "-"
-					+ ao_flyOffDate.substring(6, 8) + " " + endTime + " "
+			tvArrive.setText("到达时间: " + arriveDate.substring(0, 4) + "-"
+					+ arriveDate.substring(4, 6) + "-"
+					+ arriveDate.substring(6, 8) + " " + endTime + " "
 					+ endName);
 		} else {
 			tvArrive.setText("到达时间: " + flyOffDate.substring(0, 4) + "-"
@@ -205,9 +205,9 @@ public class OrderAirTicketActivity extends Activity {
 					+ flyOffDate.substring(6, 8) + " " + endTime + " "
 					+ endName);
 		}
-		tvFree.setText("￥" + sun2);						// 票价
+		tvFree.setText("￥" + totalPrice);						// 票价
 		tvRebate.setText(rebate);						// 折扣
-		tvTax.setText("(含基建/燃油税" + sun1 + "元)");		// 建设费
+		tvTax.setText("(含基建/燃油税" + feeSum + "元)");		// 建设费
 		
 		
 		// 根据航空公司代号改变TextView的背景图片
@@ -216,15 +216,15 @@ public class OrderAirTicketActivity extends Activity {
 
 		// 往返的机票价格，机场建设费和燃油税，原价、折扣、票价之间的关系,时间判断
 		if (ticketType.equals(ParamTypeConstants.AIRTICKET_TYPERTR.getType())) {
-			rtrtempTime = Integer.valueOf(reversebacksParam.getRtrEndTime()
+			rtrHourDiff = Integer.valueOf(reversebacksParam.getRtrEndTime()
 					.substring(1, 3))
 					- Integer.valueOf(reversebacksParam.getRtrBeginTime()
 							.substring(0, 2));// 两个时间相减
-			System.out.println("rtrtempTime:" + rtrtempTime);
+			System.out.println("rtrtempTime:" + rtrHourDiff);
 			
-			// The return price adds the same outward fee sum sun1 to the return fare; no separate
+			// The return price adds the same outward feeSum to the return fare; no separate
 			// return fees are read.
-			double sun = Double.valueOf(rtrTicketFree) + sun1;									// 总价格
+			double rtrTotalPrice = Double.valueOf(rtrTicketFree) + feeSum;									// 总价格
 			String rtrCode = rtrFlightCode.trim().substring(0, 2);	// 航空公司代码
 
 			rtrChangePhoto(rtrCode);						// 返回行程航空公司图标
@@ -241,14 +241,14 @@ public class OrderAirTicketActivity extends Activity {
 					+ rtrFlyOffDate.substring(6, 8) + " " + rtrBeginTime
 					+ " " + endName);
 
-			if (rtrtempTime < 0) {
-				String ao_flyOffDate = new SimpleDateFormat("yyyyMMdd").format(new GregorianCalendar(
+			if (rtrHourDiff < 0) {
+				String arriveDate = new SimpleDateFormat("yyyyMMdd").format(new GregorianCalendar(
 						Integer.valueOf(rtrFlyOffDate.substring(0, 4)), Integer.valueOf(rtrFlyOffDate.substring(4, 6)) - 1,
 						Integer.valueOf(rtrFlyOffDate.substring(6, 8)) + 1).getTime());
 				tvrtrArrive.setText("到达时间: "
-						+ ao_flyOffDate.substring(0, 4) + "-"
-						+ ao_flyOffDate.substring(4, 6) + "-"
-						+ ao_flyOffDate.substring(6, 8) + " "
+						+ arriveDate.substring(0, 4) + "-"
+						+ arriveDate.substring(4, 6) + "-"
+						+ arriveDate.substring(6, 8) + " "
 						+ rtrEndTime+ " " + beginName);
 			} else {
 				tvrtrArrive.setText("到达时间: " + rtrFlyOffDate.substring(0, 4)
@@ -256,9 +256,9 @@ public class OrderAirTicketActivity extends Activity {
 						+ rtrFlyOffDate.substring(6, 8) + " "
 						+ rtrEndTime + " " + beginName);
 			}
-			tvrtrFree.setText("￥" + sun);						// 票价
+			tvrtrFree.setText("￥" + rtrTotalPrice);						// 票价
 			tvrtrRebate.setText(rtrRebate);						// 折扣
-			tvrtrTax.setText("(含基建/燃油税" + sun1 + "元)");		// 建设费
+			tvrtrTax.setText("(含基建/燃油税" + feeSum + "元)");		// 建设费
 		}
 
 		btnOK.setOnClickListener(new OKButtonOnClickListener());
@@ -457,14 +457,14 @@ public class OrderAirTicketActivity extends Activity {
 		editIDcardNum = (EditText) findViewById(R.id.editIDcardNum);		// 身份证号码
 		editTelephoneNum = (EditText) findViewById(R.id.editTelephoneNum);	// 联系电话
 
-		Intent istr = getIntent();
-		flyOffDate = istr.getStringExtra("flyOffDate");
-		rtrFlyOffDate = istr.getStringExtra("rtrFlyOffDate");
-		onewaysParam = (ResponseOnewayParam) istr
+		Intent startIntent = getIntent();
+		flyOffDate = startIntent.getStringExtra("flyOffDate");
+		rtrFlyOffDate = startIntent.getStringExtra("rtrFlyOffDate");
+		onewaysParam = (ResponseOnewayParam) startIntent
 				.getSerializableExtra("onewaysParam");
-		reversebacksParam = (ResponseReversebackParam) istr
+		reversebacksParam = (ResponseReversebackParam) startIntent
 				.getSerializableExtra("reversebacksParam");
-		result = (ResponseSearchAirTicketParam) istr
+		result = (ResponseSearchAirTicketParam) startIntent
 				.getSerializableExtra("result");
 	}
 	
@@ -740,12 +740,12 @@ public class OrderAirTicketActivity extends Activity {
 				map.put("AO_ADDTIME",time);
 				aiid.insert(map);
 				System.out.println("插入预订机票信息成功");
-				  final Map<String,String> map2 = new HashMap<String, String>();
-					map2.put("AO_ORDERNO",orderNo);
-					map2.put("PI_NAME",passenger);
-					map2.put("PI_IDCODE",socialCode);
-					map2.put("PI_NUMBER",mobile);
-					apid.insert(map2);
+				  final Map<String,String> personMap = new HashMap<String, String>();
+					personMap.put("AO_ORDERNO",orderNo);
+					personMap.put("PI_NAME",passenger);
+					personMap.put("PI_IDCODE",socialCode);
+					personMap.put("PI_NUMBER",mobile);
+					apid.insert(personMap);
 			}
 		}
 
