@@ -18,6 +18,7 @@ import com.selrilor.mpay.R;
 import com.selrilor.mpay.activity.inherit.ActivitysManager;
 import com.selrilor.mpay.activity.validation.UserValidation;
 import com.selrilor.mpay.common.constants.ParamTypeConstants;
+import com.selrilor.mpay.common.constants.RequestParamConstants;
 import com.selrilor.mpay.common.constants.ResponseCodeEnum;
 import com.selrilor.mpay.common.util.IdcardUtils;
 import com.selrilor.mpay.common.util.PropertiesUtil;
@@ -265,7 +266,7 @@ public class OrderAirTicketActivity extends Activity {
 
 		// Type "0" is one way, so the return-leg layout is hidden, whatever was filled into it
 		// above.
-		if (result.getTicketType().equals("0")) {
+		if (result.getTicketType().equals(ParamTypeConstants.AIRTICKET_TYPEONEWAY.getType())) {
 			relativeRtr.setVisibility(View.GONE);
 		}
 	}
@@ -473,7 +474,9 @@ public class OrderAirTicketActivity extends Activity {
 		status = ao_Status;
 		// The server cancel is skipped when the local status is "4", "0" or "3". "4" is the value
 		// updateAirInfo writes after a successful cancel.
-		if(!"4".equals(ao_Status)&&!"0".equals(ao_Status)&&!"3".equals(ao_Status)){
+		if(!RequestParamConstants.ORDER_STATE_CANCELSUCCEED.equals(ao_Status)
+				&&!RequestParamConstants.ORDER_STATE_PAYSUCCEED.equals(ao_Status)
+				&&!RequestParamConstants.ORDER_STATE_BOOKFAIL.equals(ao_Status)){
 			try {
 				System.out.println(orderNo);
 				cancel = iUserService.cancelAirTicket(orderNo);
@@ -502,7 +505,7 @@ public class OrderAirTicketActivity extends Activity {
 	 */
 	private void updateAirInfo(String Code, String orderNo) {
 		if(ResponseCodeEnum.SUCCESS.getCode().equals(Code)){
-			status = "4";
+			status = RequestParamConstants.ORDER_STATE_CANCELSUCCEED;
 		}else System.out.println("取消失败");
 		try {
 			aiid.update(status,orderNo,Code);
@@ -534,7 +537,7 @@ public class OrderAirTicketActivity extends Activity {
 			} else {
 
 				// 往返的机票
-				if (ticketType.equals("1")
+				if (ticketType.equals(ParamTypeConstants.AIRTICKET_TYPERTR.getType())
 						&& onewaysParam.getCarrier().equals(
 								reversebacksParam.getRtrCarrier())) {
 					putTwoMap();
@@ -613,9 +616,9 @@ public class OrderAirTicketActivity extends Activity {
 						System.out.println(e);
 					}
 
-				} else if (ticketType.equals("1")) {
+				} else if (ticketType.equals(ParamTypeConstants.AIRTICKET_TYPERTR.getType())) {
 					ToastUtil.showToast(OrderAirTicketActivity.this,"非常抱歉,往返航空公司必须为同一航空公司!");
-				} else if (ticketType.equals("0")) {
+				} else if (ticketType.equals(ParamTypeConstants.AIRTICKET_TYPEONEWAY.getType())) {
 					putMap();
 					try {
 						reqtimel = Long.valueOf(application.getNewDateTime());
@@ -682,7 +685,7 @@ public class OrderAirTicketActivity extends Activity {
 			// Only a success code is stored. The local order then starts in status "2", and the
 			// passenger row is linked to it by AO_ORDERNO.
 			if(ResponseCodeEnum.SUCCESS.getCode().equals(Code)){
-				String status = "2";
+				String status = RequestParamConstants.ORDER_STATE_NOTPAY;
 				String RTR_CARRIER = "",
 						RTRFLYOFFDATE = "",
 						RTRFLIGHTCODE = "",
