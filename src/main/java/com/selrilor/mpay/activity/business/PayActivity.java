@@ -56,7 +56,7 @@ public class PayActivity extends Activity {
 	private RecordData rd = new RecordData(PayActivity.this);
 	private Spinner spinner;
 	private ArrayAdapter<String> adapter;
-	private String[] str = { "钱包支付" };
+	private String[] payWays = { "钱包支付" };
 	private String password;
 	private  String money;
 	private String time;
@@ -139,22 +139,22 @@ public class PayActivity extends Activity {
 	}
 
 	private void getInfo() {
-		Intent istr = this.getIntent();
-		passenger = istr.getStringExtra("passenger");
-		socialCode = istr.getStringExtra("socialCode");
-		mobile = istr.getStringExtra("mobile");
+		Intent startIntent = this.getIntent();
+		passenger = startIntent.getStringExtra("passenger");
+		socialCode = startIntent.getStringExtra("socialCode");
+		mobile = startIntent.getStringExtra("mobile");
 		// The orderNo extra is required, because trim() on a missing extra throws.
-		orderNo = istr.getStringExtra("orderNo").trim();
-		money = istr.getStringExtra("money");
+		orderNo = startIntent.getStringExtra("orderNo").trim();
+		money = startIntent.getStringExtra("money");
 		// The fare params are read only when no money extra was passed. Otherwise they stay null.
 		if(money == null){
-		flyOffDate = istr.getStringExtra("flyOffDate");
-		rtrFlyOffDate = istr.getStringExtra("rtrFlyOffDate");
-		result = (ResponseSearchAirTicketParam) istr
+		flyOffDate = startIntent.getStringExtra("flyOffDate");
+		rtrFlyOffDate = startIntent.getStringExtra("rtrFlyOffDate");
+		result = (ResponseSearchAirTicketParam) startIntent
 				.getSerializableExtra("result");
-			onewaysParam = (ResponseOnewayParam) istr
+			onewaysParam = (ResponseOnewayParam) startIntent
 					.getSerializableExtra("onewaysParam");
-			reversebacksParam = (ResponseReversebackParam) istr
+			reversebacksParam = (ResponseReversebackParam) startIntent
 					.getSerializableExtra("reversebacksParam");
 		}
 	}
@@ -181,10 +181,10 @@ public class PayActivity extends Activity {
 		adapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		if (!application.getHasSDcard()) {
-			str = new String[] { "钱包支付" };
+			payWays = new String[] { "钱包支付" };
 		}
-		for (int i = 0; i < str.length; i++) {
-			adapter.add(str[i]);
+		for (int i = 0; i < payWays.length; i++) {
+			adapter.add(payWays[i]);
 		}
 		spinner.setAdapter(adapter);
 	}
@@ -434,7 +434,7 @@ public class PayActivity extends Activity {
 						}
 					};
 
-					Thread loginThread = new Thread() {
+					Thread cancelThread = new Thread() {
 						public void run() {
 							try {
 								cancel = null;
@@ -445,7 +445,7 @@ public class PayActivity extends Activity {
 							dialoghandler.sendEmptyMessage(0);
 						}
 					};
-					loginThread.start();
+					cancelThread.start();
 				} catch (Exception e) {
 					System.out.println(e);
 				}
