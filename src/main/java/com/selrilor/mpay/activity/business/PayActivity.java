@@ -469,7 +469,6 @@ public class PayActivity extends Activity {
 		// HH is the 24-hour clock. Three spaces separate the date and the time.
 		SimpleDateFormat data = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
 		time = data.format(new Date());
-		String money = this.money;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("FIELD_EVENT", event);
 		map.put("FIELD_STATUS", status);
