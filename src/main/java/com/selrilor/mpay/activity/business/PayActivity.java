@@ -21,6 +21,7 @@ import com.selrilor.mpay.activity.event.SearchAccountInfo;
 import com.selrilor.mpay.activity.inherit.ActivitysManager;
 import com.selrilor.mpay.activity.validation.UserValidation;
 import com.selrilor.mpay.common.constants.ParamTypeConstants;
+import com.selrilor.mpay.common.constants.RequestParamConstants;
 import com.selrilor.mpay.common.constants.ResponseCodeEnum;
 import com.selrilor.mpay.common.constants.SearchBalanceType;
 import com.selrilor.mpay.common.util.PropertiesUtil;
@@ -120,7 +121,7 @@ public class PayActivity extends Activity {
 		// A money extra from the intent takes priority. The total is computed only when no money
 		// extra was passed.
 		if(money == null){	
-		if("1".equals(result.getTicketType())){
+		if(ParamTypeConstants.AIRTICKET_TYPERTR.getType().equals(result.getTicketType())){
 			// Round trip when ticket type is "1": oil fee and tax are counted once per leg, plus
 			// both fares. For example, oil 50, tax 60, fare 600 and return fare 500 give
 			// 2*(50+60)+600+500 = 1320.0, so money becomes "1320.0".
@@ -306,9 +307,9 @@ public class PayActivity extends Activity {
 	 */
 	private void updateInfo(String Code, String orderNo) {
 		if (ResponseCodeEnum.SUCCESS.getCode().equals(Code)) {
-			status = "0";
+			status = RequestParamConstants.ORDER_STATE_PAYSUCCEED;
 		} else {
-			status = "1";
+			status = RequestParamConstants.ORDER_STATE_PAYFAIL;
 		}
 		try {
 			aiid.update(status, orderNo, Code);
@@ -355,7 +356,8 @@ public class PayActivity extends Activity {
 			System.out.println("DateTime:" + dateTime + " ao_Status:" + status);
 			// Payment is allowed only for status "1" or "2". Any other status, or a time parse
 			// failure, returns false and the caller shows the timeout toast.
-			if ("2".equals(status) || "1".equals(status)) {
+			if (RequestParamConstants.ORDER_STATE_NOTPAY.equals(status)
+					|| RequestParamConstants.ORDER_STATE_PAYFAIL.equals(status)) {
 				// An order older than ten minutes is cancelled instead of paid.
 				if (dateTime > 10 * 60 * 1000L) {
 					cancelOrder(orderNo);
@@ -377,7 +379,9 @@ public class PayActivity extends Activity {
 		status = aiid.selectStatus(orderNo);
 
 		// Orders already in status "4", "0" or "3" are not sent to the server again.
-		if ("4".equals(status) || "0".equals(status) || "3".equals(status)) {
+		if (RequestParamConstants.ORDER_STATE_CANCELSUCCEED.equals(status)
+				|| RequestParamConstants.ORDER_STATE_PAYSUCCEED.equals(status)
+				|| RequestParamConstants.ORDER_STATE_BOOKFAIL.equals(status)) {
 			System.out.println("已经是取消成功状态");
 		} else {
 			try {
@@ -484,7 +488,7 @@ public class PayActivity extends Activity {
 		// Only a successful cancel sets status "4". On failure, whatever the static status field
 		// last held is written unchanged.
 		if (ResponseCodeEnum.SUCCESS.getCode().equals(Code)) {
-			status = "4";
+			status = RequestParamConstants.ORDER_STATE_CANCELSUCCEED;
 		}
 		try {
 			aiid.update(status, orderNo, Code);
