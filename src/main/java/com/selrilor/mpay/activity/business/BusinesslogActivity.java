@@ -58,12 +58,12 @@ public class BusinesslogActivity extends ListActivity {
 	private AirIndentInfoData aiid = new AirIndentInfoData(this);
 	private Intent intent;
 	private static Cursor cursor = null;
-	private static Cursor cursor1 = null;
+	private static Cursor countCursor = null;
 	private ProgressDialog pBar;
 	private List<ResponseSearchTradeRecordParam> result;
 	private ResponseSearchTradeRecordParam resultParam;
 	private String S_orderNo;
-	private String S_OrderNo;
+	private String S_Route;
 	private String S_begin;
 	private String S_end;
 	private String S_Price;
@@ -71,7 +71,7 @@ public class BusinesslogActivity extends ListActivity {
 	private Double S_taxPrice;
 	private String S_State;
 	private String S_ticketType;
-	private String str;
+	private String totalPrice;
 	private String S_Time;
 	private String S_RtrPrice;
 	private HashMap<String, Object> map;
@@ -81,8 +81,8 @@ public class BusinesslogActivity extends ListActivity {
 	private String status;
 	private View loadingLayout;// 布局
 	private Thread mThread, thread;// 当前线程
-	private int i = 1;// 加载次数
-	private int j = -1;// 列表滑到的最后一项
+	private int loadCount = 1;// 加载次数
+	private int lastPosition = -1;// 列表滑到的最后一项
 	private int count = AirConstant.pageCount;// 数据数
 	private ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 	private String addTime;// 订单添加时间
@@ -220,13 +220,13 @@ public class BusinesslogActivity extends ListActivity {
 	
 	public int getAmount(){
 		try {
-			cursor1 = aiid.select();
-			amount = cursor1.getCount();
+			countCursor = aiid.select();
+			amount = countCursor.getCount();
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(e);
 		} finally {
-			cursor1.close();
+			countCursor.close();
 			aiid.close();
 		}
 		return amount;
@@ -300,12 +300,12 @@ public class BusinesslogActivity extends ListActivity {
 
 	private void initList(int count) {
 		try {
-			// Each load starts at row (i - 1) * pageCount. Taking pageCount as 10 for the numbers:
-			// i = 1 gives j = -1, so moveToNext begins at row 0. i = 3 gives j = 19, so it begins
-			// at row 20.
-			j = (i - 1) * AirConstant.pageCount - 1;
+			// Each load starts at row (loadCount - 1) * pageCount. Taking pageCount as 10 for the
+			// numbers: loadCount = 1 gives lastPosition = -1, so moveToNext begins at row 0.
+			// loadCount = 3 gives lastPosition = 19, so it begins at row 20.
+			lastPosition = (loadCount - 1) * AirConstant.pageCount - 1;
 			cursor = aiid.select(count);
-			cursor.moveToPosition(j);// 从数据库顶上开始加新数据可以直接moveto0
+			cursor.moveToPosition(lastPosition);// 从数据库顶上开始加新数据可以直接moveto0
 			int mount = cursor.getCount();
 			if (mount >= 1) {
 				while (cursor.moveToNext()) {
@@ -332,9 +332,9 @@ public class BusinesslogActivity extends ListActivity {
 					if (S_ticketType
 							.equals(ParamTypeConstants.AIRTICKET_TYPERTR
 									.getType())) {
-						S_OrderNo = S_begin + "-" + S_end + "(往返)";
+						S_Route = S_begin + "-" + S_end + "(往返)";
 					} else {
-						S_OrderNo = S_begin + "-" + S_end + "(单程)";
+						S_Route = S_begin + "-" + S_end + "(单程)";
 					}
 
 					// 判断是否去过支付界面
@@ -380,22 +380,22 @@ public class BusinesslogActivity extends ListActivity {
 					// route label that is displayed.
 					map = new HashMap<String, Object>();
 					map.put("S_orderNo", S_orderNo);
-					map.put("S_OrderNo", S_OrderNo);
+					map.put("S_OrderNo", S_Route);
 					if (S_ticketType
 							.equals(ParamTypeConstants.AIRTICKET_TYPERTR
 									.getType())) {
 						// Round trip: fare + return fare + twice the fuel and tax. For example,
 						// 500 + 450 + (50 + 10) * 2 = 1070.0.
-						str = String
+						totalPrice = String
 								.valueOf(Double.valueOf(S_Price)
 										+ Double.valueOf(S_RtrPrice)
 										+ (S_oilFree + S_taxPrice) * 2);
 					} else {
-						str = String.valueOf(Double.valueOf(S_Price)
+						totalPrice = String.valueOf(Double.valueOf(S_Price)
 								+ Double.valueOf(S_RtrPrice)
 								+ (S_oilFree + S_taxPrice));
 					}
-					map.put("S_Price", "￥" + str);
+					map.put("S_Price", "￥" + totalPrice);
 					map.put("S_Time", Times);
 					map.put("S_State", S_State);
 					list.add(map);
@@ -480,17 +480,17 @@ public class BusinesslogActivity extends ListActivity {
 	}
 
 	/**
-	 * Created on the main thread, so it runs initList there. Every branch first advances i, the
-	 * load counter.
+	 * Created on the main thread, so it runs initList there. Every branch first advances the load
+	 * counter, loadCount.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				i++;
+				loadCount++;
 				if (count < getAmount()
-						&& i * AirConstant.pageCount < getAmount()) {
+						&& loadCount * AirConstant.pageCount < getAmount()) {
 					Log.i("count", count + "");
 					initList(count + AirConstant.pageCount);
 					adapter.notifyDataSetChanged();
@@ -499,7 +499,7 @@ public class BusinesslogActivity extends ListActivity {
 				}
 
 				else if (count < getAmount()
-						&& i * AirConstant.pageCount >= getAmount()) {
+						&& loadCount * AirConstant.pageCount >= getAmount()) {
 					initList(getAmount());
 					adapter.notifyDataSetChanged();
 					listView.setSelection(count);
@@ -508,9 +508,9 @@ public class BusinesslogActivity extends ListActivity {
 				}
 
 				else if (count >= getAmount()) {
-					Log.i("i", i + "");
-					i = 1;
-					j = -1;
+					Log.i("i", loadCount + "");
+					loadCount = 1;
+					lastPosition = -1;
 					listView.removeFooterView(loadingLayout);
 				}
 
