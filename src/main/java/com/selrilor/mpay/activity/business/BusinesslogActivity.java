@@ -524,7 +524,7 @@ public class BusinesslogActivity extends ListActivity {
 		super.onListItemClick(l, v, position, id);
 		// The row maps hold Strings only, so the cast to HashMap<String, String> works. The
 		// details screen receives the order number, not the route label.
-		String S_orderNo = (String) ((HashMap<String, String>) l
+		String S_orderNo = ((HashMap<String, String>) l
 				.getItemAtPosition(position)).get("S_orderNo");
 		// 创建打开新页面的Intent,并传递订单号参数.
 		Intent intent = new Intent(this, BusinesslogDetails.class);
