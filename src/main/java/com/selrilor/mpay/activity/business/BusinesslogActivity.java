@@ -23,6 +23,7 @@ import com.selrilor.mpay.activity.inherit.ActivitysManager;
 import com.selrilor.mpay.activity.menu.MenuMoreActivity;
 import com.selrilor.mpay.common.constants.AirConstant;
 import com.selrilor.mpay.common.constants.ParamTypeConstants;
+import com.selrilor.mpay.common.constants.RequestParamConstants;
 import com.selrilor.mpay.common.constants.ResponseCodeEnum;
 import com.selrilor.mpay.common.util.ToastUtil;
 import com.selrilor.mpay.dao.AirIndentInfoData;
@@ -339,7 +340,7 @@ public class BusinesslogActivity extends ListActivity {
 
 					// 判断是否去过支付界面
 					if (tempState == 1 || tempState == 2) {
-						updateAirInfo("0000", S_orderNo);
+						updateAirInfo(ResponseCodeEnum.SUCCESS.getCode(), S_orderNo);
 					}
 
 					// Keeps only the date part of the add time, i.e. the text before the first
@@ -545,7 +546,7 @@ public class BusinesslogActivity extends ListActivity {
 		long dateTime = System.currentTimeMillis()
 				- new SimpleDateFormat("yyyyMMddHHmmss").parse(addTime).getTime();
 		if (ResponseCodeEnum.SUCCESS.getCode().equals(Code)) {
-			status = "4";
+			status = RequestParamConstants.ORDER_STATE_CANCELSUCCEED;
 			if (dateTime > 10 * 60 * 1000L) {
 				try {
 					// The local row is set to status 4 (cancelled) first, and then the server is
