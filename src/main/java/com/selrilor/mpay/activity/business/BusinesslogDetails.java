@@ -50,7 +50,7 @@ public class BusinesslogDetails extends Activity {
 	private Intent intent;
 	private static Cursor cursor = null;
 	private RelativeLayout relativeRtr; 
-	private int tempTime,rtrtempTime,amount ;
+	private int hourDiff,rtrHourDiff,amount ;
 	private String S_orderNo,status,money, flightCode,rtrFlightCode;
 	private ResponseAirTicket cancel ;
 	private ProgressDialog pBar ;// 讯息提示框
@@ -132,12 +132,12 @@ public class BusinesslogDetails extends Activity {
 		// A negative hour difference from initData means the arrival time wrapped past midnight,
 		// so the arrival line shows the next date, by the calendar (a month's last day is followed
 		// by the next month's first).
-		if (tempTime < 0) {
-			String AO_FLYOFFDATES = new SimpleDateFormat("yyyyMMdd").format(new GregorianCalendar(
+		if (hourDiff < 0) {
+			String arriveDate = new SimpleDateFormat("yyyyMMdd").format(new GregorianCalendar(
 					Integer.valueOf(AO_FLYOFFDATE.substring(0, 4)), Integer.valueOf(AO_FLYOFFDATE.substring(4, 6)) - 1,
 					Integer.valueOf(AO_FLYOFFDATE.substring(6, 8)) + 1).getTime());
-			tvArrive.setText("到达时间: " +AO_FLYOFFDATES.substring(0, 4) +"-"+ 
-					AO_FLYOFFDATES.substring(4, 6) +"-" +AO_FLYOFFDATES.substring(6,8)+" "+AO_ENDTIME +" "+aiid.selectCity(AO_ENDCODE));
+			tvArrive.setText("到达时间: " +arriveDate.substring(0, 4) +"-"+ 
+					arriveDate.substring(4, 6) +"-" +arriveDate.substring(6,8)+" "+AO_ENDTIME +" "+aiid.selectCity(AO_ENDCODE));
 		}else {
 			tvArrive.setText("到达时间: " +AO_FLYOFFDATE.substring(0, 4) +"-"+ 
 					AO_FLYOFFDATE.substring(4, 6) +"-" +AO_FLYOFFDATE.substring(6,8)+" "+AO_ENDTIME +" "+aiid.selectCity(AO_ENDCODE));
@@ -161,12 +161,12 @@ public class BusinesslogDetails extends Activity {
 			tvrtrArriveCity.setText(aiid.selectCity(AO_BEGINCODE).subSequence(0, 2));
 			tvrtrTakeoff.setText("起飞时间: " +AO_RTRFLYOFFDATE.substring(0, 4) +"-"+ 
 					AO_RTRFLYOFFDATE.substring(4, 6) +"-" +AO_RTRFLYOFFDATE.substring(6,8)+" "+AO_RTRBEGINCODE +" "+aiid.selectCity(AO_ENDCODE));
-			if (rtrtempTime < 0) {
-				String AO_RTRFLYOFFDATES = new SimpleDateFormat("yyyyMMdd").format(new GregorianCalendar(
+			if (rtrHourDiff < 0) {
+				String rtrArriveDate = new SimpleDateFormat("yyyyMMdd").format(new GregorianCalendar(
 						Integer.valueOf(AO_RTRFLYOFFDATE.substring(0, 4)), Integer.valueOf(AO_RTRFLYOFFDATE.substring(4, 6)) - 1,
 						Integer.valueOf(AO_RTRFLYOFFDATE.substring(6, 8)) + 1).getTime());
-				tvrtrArrive.setText("到达时间: " +AO_RTRFLYOFFDATES.substring(0, 4) +"-"+ 
-						AO_RTRFLYOFFDATES.substring(4, 6) +"-" +AO_RTRFLYOFFDATES.substring(6,8)+" "+AO_RTRENDTIME +" "+aiid.selectCity(AO_BEGINCODE));
+				tvrtrArrive.setText("到达时间: " +rtrArriveDate.substring(0, 4) +"-"+ 
+						rtrArriveDate.substring(4, 6) +"-" +rtrArriveDate.substring(6,8)+" "+AO_RTRENDTIME +" "+aiid.selectCity(AO_BEGINCODE));
 			}else {
 				tvrtrArrive.setText("到达时间: " +AO_RTRFLYOFFDATE.substring(0, 4) +"-"+ 
 						AO_RTRFLYOFFDATE.substring(4, 6) +"-" +AO_RTRFLYOFFDATE.substring(6,8)+" "+AO_RTRENDTIME +" "+aiid.selectCity(AO_BEGINCODE));
@@ -327,8 +327,8 @@ public class BusinesslogDetails extends Activity {
 					// skipped), while the departure hour is characters 0-1 of AO_BEGINTIMES. A
 					// departure hour of 23 and an arrival hour of 01 give 1 - 23 = -22, which is
 					// read as arriving on the next day.
-					tempTime = Integer.valueOf(AO_ENDTIMES.substring(1,3)) - Integer.valueOf(AO_BEGINTIMES.substring(0, 2));
-					System.out.println("tempTime:"+tempTime);
+					hourDiff = Integer.valueOf(AO_ENDTIMES.substring(1,3)) - Integer.valueOf(AO_BEGINTIMES.substring(0, 2));
+					System.out.println("tempTime:"+hourDiff);
 					if ("1".equals(AO_ENDTIMES.subSequence(0, 1))) {
 						AO_ENDTIME = AO_ENDTIMES.substring(1,3)+":"+AO_ENDTIMES.substring(3);
 					}else {
@@ -338,8 +338,8 @@ public class BusinesslogDetails extends Activity {
 						// The return leg's times are formatted and compared the same way as the
 						// outbound leg's.
 						AO_RTRBEGINCODE = AO_RTRBEGINCODES.substring(0, 2)+":"+AO_RTRBEGINCODES.substring(2);
-						rtrtempTime = Integer.valueOf(AO_RTRENDTIMES.substring(1,3)) - Integer.valueOf(AO_RTRBEGINCODES.substring(0, 2));
-						System.out.println("rtrtempTime:"+rtrtempTime);
+						rtrHourDiff = Integer.valueOf(AO_RTRENDTIMES.substring(1,3)) - Integer.valueOf(AO_RTRBEGINCODES.substring(0, 2));
+						System.out.println("rtrtempTime:"+rtrHourDiff);
 						if ("1".equals(AO_ENDTIMES.subSequence(0, 1))) {
 							AO_RTRENDTIME = AO_RTRENDTIMES.substring(1,3)+":"+AO_RTRENDTIMES.substring(3);
 						}else {
@@ -522,7 +522,7 @@ public class BusinesslogDetails extends Activity {
 				}
 			};
 			// 取消订单线程
-			Thread loginThread = new Thread() {
+			Thread cancelThread = new Thread() {
 				public void run() {
 					// Any exception is swallowed so the message below is always sent and the
 					// non-cancelable spinner is always dismissed.
@@ -535,7 +535,7 @@ public class BusinesslogDetails extends Activity {
 					dialoghandler.sendEmptyMessage(0);
 				}
 			};
-			loginThread.start();
+			cancelThread.start();
 		}
 	}
 	
