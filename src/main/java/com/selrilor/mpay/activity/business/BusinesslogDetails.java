@@ -293,8 +293,7 @@ public class BusinesslogDetails extends Activity {
 					// Statuses 0, 3 and 4 hide the pay and cancel buttons, the same set
 					// cancelOrder treats as needing no cancel call. Statuses 1 and 2 keep both
 					// buttons. Any other value leaves AO_STATUS unset.
-					int temp = Integer.valueOf(AO_STATUSS);
-					switch (temp) {
+					switch (Integer.valueOf(AO_STATUSS)) {
 					case 0:
 						AO_STATUS = "支付成功" ;
 						// 去除按钮
