@@ -22,6 +22,7 @@ import com.selrilor.mpay.R;
 import com.selrilor.mpay.activity.inherit.ActivitysManager;
 import com.selrilor.mpay.activity.menu.MenuMoreActivity;
 import com.selrilor.mpay.common.constants.ParamTypeConstants;
+import com.selrilor.mpay.common.constants.RequestParamConstants;
 import com.selrilor.mpay.common.constants.ResponseCodeEnum;
 import com.selrilor.mpay.common.util.PropertiesUtil;
 import com.selrilor.mpay.dao.AirIndentInfoData;
@@ -108,10 +109,10 @@ public class BusinesslogDetails extends Activity {
 		if (AO_TICKETTYPE == null) {
 			return;
 		}
-		// Runs after initData because AO_TICKETTYPE is read from the order row there. 8 is
-		// View.GONE, so a type "0" order collapses the whole return-leg block.
-		if (AO_TICKETTYPE.equals("0")) {
-			relativeRtr.setVisibility(8);
+		// Runs after initData because AO_TICKETTYPE is read from the order row there. A one-way
+		// order collapses the whole return-leg block.
+		if (AO_TICKETTYPE.equals(ParamTypeConstants.AIRTICKET_TYPEONEWAY.getType())) {
+			relativeRtr.setVisibility(View.GONE);
 		}
 		// The displayed price is fare plus oil plus tax. Oil 50, tax 120 and fare 1000 give taxFP
 		// 170.0 and numPrice 1170.0, shown as "￥1170.0".
@@ -372,7 +373,9 @@ public class BusinesslogDetails extends Activity {
 		String  ao_Status =  aiid.selectStatus(orderNo);
 		// Orders that are paid, failed to book, or already cancelled return here without calling
 		// the server. cancel is not touched, so the handler reports whatever it already holds.
-		if ("4".equals(ao_Status) || "0".equals(ao_Status) || "3".equals(ao_Status)) {
+		if (RequestParamConstants.ORDER_STATE_CANCELSUCCEED.equals(ao_Status)
+				|| RequestParamConstants.ORDER_STATE_PAYSUCCEED.equals(ao_Status)
+				|| RequestParamConstants.ORDER_STATE_BOOKFAIL.equals(ao_Status)) {
 			System.out.println("已经是取消成功状态");
 			return;
 		}
@@ -400,7 +403,7 @@ public class BusinesslogDetails extends Activity {
 		// "4" is the status initData shows as "取消成功". cancelOrder also checks for it to skip a
 		// repeat cancel.
 		if (ResponseCodeEnum.SUCCESS.getCode().equals(Code)) {
-			status = "4";
+			status = RequestParamConstants.ORDER_STATE_CANCELSUCCEED;
 			try {
 				// 存入数据库
 				aiid.update(status, orderNo, Code);
@@ -542,7 +545,7 @@ public class BusinesslogDetails extends Activity {
 
 		public void onClick(View v) {
 			//判断是否往返机票
-			if ("1".equals(AO_TICKETTYPE)) {
+			if (ParamTypeConstants.AIRTICKET_TYPERTR.getType().equals(AO_TICKETTYPE)) {
 				System.out.println(AO_OILFREE);
 				System.out.println(AO_TAXPRICE);
 				System.out.println(AO_TICKETFREE);
