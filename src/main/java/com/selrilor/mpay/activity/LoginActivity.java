@@ -225,7 +225,7 @@ public class LoginActivity extends Activity {
 				}
 			};
 
-			final Thread loginThread = new Thread() {
+			final Thread versionThread = new Thread() {
 				public void run() {
 					Intent  intent = getIntent();
 	    	    	checkNet = intent.getBooleanExtra("checkNet",flag );
@@ -240,7 +240,7 @@ public class LoginActivity extends Activity {
 					dialoghandler.sendEmptyMessage(0);
 				}
 			};
-			loginThread.start();
+			versionThread.start();
 		} catch (Exception e) {
 			System.out.println(e);
 		}

@@ -129,7 +129,7 @@ public class AccountInformationActivity extends Activity {
 
 		};
 
-		Thread loginThread = new Thread() {
+		Thread balanceThread = new Thread() {
 			@SuppressWarnings("static-access")
 			public void run() {
 
@@ -160,7 +160,7 @@ public class AccountInformationActivity extends Activity {
 				dialoghandler.sendEmptyMessage(0);
 			}
 		};
-		loginThread.start();
+		balanceThread.start();
 	}
 
 	private void setInfo() {

@@ -164,7 +164,7 @@ public class AccountbankbalanceActivity extends Activity
 				spCardName.setVisibility(View.VISIBLE);
 			}
 		};
-		Thread loginThread = new Thread()
+		Thread readCardThread = new Thread()
 		{
 
 			public void run()
@@ -248,7 +248,7 @@ public class AccountbankbalanceActivity extends Activity
 				dialoghandler.sendEmptyMessage(0);
 			}
 		};
-		loginThread.start();
+		readCardThread.start();
 	}
 
 	/**
@@ -400,7 +400,7 @@ public class AccountbankbalanceActivity extends Activity
 
 				// Cleared, so a retry that throws shows the time-out message, not the last response.
 				balancePay = null;
-				Thread loginThread = new Thread()
+				Thread balanceThread = new Thread()
 				{
 					@Override
 					public void run()
@@ -420,7 +420,7 @@ public class AccountbankbalanceActivity extends Activity
 						dialoghandler.sendEmptyMessage(0);
 					}
 				};
-				loginThread.start();
+				balanceThread.start();
 
 			}
 		}

@@ -144,7 +144,7 @@ public class ChangeCardNameActivity extends Activity {
 			}
 		};
 
-		Thread loginThread = new Thread() {
+		Thread readCardThread = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -217,7 +217,7 @@ public class ChangeCardNameActivity extends Activity {
 				}
 			}
 		};
-		loginThread.start();
+		readCardThread.start();
 	}
 
 	private final class CardNameSelectedListener implements AdapterView.OnItemSelectedListener {
@@ -302,7 +302,7 @@ public class ChangeCardNameActivity extends Activity {
 						}
 					};
 
-					Thread loginThread = new Thread() {
+					Thread renameThread = new Thread() {
 						@Override
 						public void run() {
 							try {
@@ -330,7 +330,7 @@ public class ChangeCardNameActivity extends Activity {
 							dialoghandler.sendEmptyMessage(0);
 						}
 					};
-					loginThread.start();
+					renameThread.start();
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.out.println(e);

@@ -134,7 +134,7 @@ public class ChangeDefaultBankCardActivity extends Activity {
 
 			}
 		};
-		Thread loginThread = new Thread() {
+		Thread readCardThread = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -199,7 +199,7 @@ public class ChangeDefaultBankCardActivity extends Activity {
 				dialoghandler.sendEmptyMessage(0);
 			}
 		};
-		loginThread.start();
+		readCardThread.start();
 	}
 
 	private final class CardNameSelectedListener implements AdapterView.OnItemSelectedListener {

@@ -219,7 +219,7 @@ public class ChangeLoginPswActivity extends Activity {
 
 				// 清除上次请求的结果，请求失败时按超时处理
 				accountLogin = null;
-				Thread loginThread = new Thread() {
+				Thread passwordThread = new Thread() {
 					@Override
 					public void run() {
 						try {
@@ -235,7 +235,7 @@ public class ChangeLoginPswActivity extends Activity {
 						dialoghandler.sendEmptyMessage(0);
 					}
 				};
-				loginThread.start();
+				passwordThread.start();
 			}
 
 		}

@@ -202,7 +202,7 @@ public class ChangePayPswActivity extends Activity{
 	
 			// Cleared, so a retry that throws shows the time-out message, not the last response.
 			accountPayPsw = null;
-			Thread loginThread = new Thread() { 
+			Thread passwordThread = new Thread() { 
 				public void run() { 
 				try { 
 					accountPayPsw = iUserService.updatePayPassword(agentNumber,oldPassword,newPassword);
@@ -214,7 +214,7 @@ public class ChangePayPswActivity extends Activity{
 				dialoghandler.sendEmptyMessage(0); 
 				} 
 			}; 
-			loginThread.start();
+			passwordThread.start();
 		}
 		}
 		

@@ -148,7 +148,7 @@ public class ManageDataActivity extends Activity {
                         }
                     }
                 };
-                Thread loginThread = new Thread() {
+                Thread updateThread = new Thread() {
                     // instance a new thread class object
                     @Override
                     public void run() {
@@ -168,7 +168,7 @@ public class ManageDataActivity extends Activity {
                         dialoghandler.sendEmptyMessage(0);
                     }
                 };
-                loginThread.start();
+                updateThread.start();
             }
         }
     }

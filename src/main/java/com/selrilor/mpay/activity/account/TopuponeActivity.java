@@ -243,7 +243,7 @@ public class TopuponeActivity extends Activity {
                             }
                         }
                     };
-                    Thread loginThread = new Thread() {
+                    Thread chargeThread = new Thread() {
                         // instance a new thread class object
                         @Override
                         public void run() {
@@ -262,7 +262,7 @@ public class TopuponeActivity extends Activity {
                             dialoghandler.sendEmptyMessage(0);
                         }
                     };
-                    loginThread.start();
+                    chargeThread.start();
                 } catch (Exception e) {
                     ToastUtil.showToast(TopuponeActivity.this, R.string.Unknown_Error);
                     e.printStackTrace();

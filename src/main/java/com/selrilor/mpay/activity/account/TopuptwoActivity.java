@@ -151,7 +151,7 @@ public class TopuptwoActivity extends Activity {
                 spCardName.setVisibility(View.VISIBLE);
             }
         };
-        Thread loginThread = new Thread() {
+        Thread readCardThread = new Thread() {
             @Override
             public void run() {
                 String currentTime = null;
@@ -210,7 +210,7 @@ public class TopuptwoActivity extends Activity {
 
             }
         };
-        loginThread.start();
+        readCardThread.start();
     }
 
     private void initEvent() {
@@ -309,7 +309,7 @@ public class TopuptwoActivity extends Activity {
                             }
                         }
                     };
-                    Thread loginThread = new Thread() {
+                    Thread chargeThread = new Thread() {
                         @Override
                         public void run() {
                             String moneys = null;
@@ -336,7 +336,7 @@ public class TopuptwoActivity extends Activity {
                         }
                     };
 
-                    loginThread.start();
+                    chargeThread.start();
                 } catch (Exception e) {
                     e.printStackTrace();
                     System.out.println(e);

@@ -208,7 +208,7 @@ public class LoanDataActivity extends Activity {
 
                 };
 
-                Thread loginThread = new Thread() {
+                Thread creditThread = new Thread() {
                     public void run() {
                         try {
                             // The network call runs off the UI thread. It reads the field values
@@ -222,7 +222,7 @@ public class LoanDataActivity extends Activity {
                         dialoghandler.sendEmptyMessage(0);
                     }
                 };
-                loginThread.start();
+                creditThread.start();
             }
         }
 

@@ -116,7 +116,7 @@ public class RemainActivity extends Activity {
 
 			}
 		};
-		Thread loginThread = new Thread() {
+		Thread balanceThread = new Thread() {
 			public void run() {
 				try {
 					// The query blocks, which is why it runs on this worker thread.
@@ -151,7 +151,7 @@ public class RemainActivity extends Activity {
 				dialoghandler.sendEmptyMessage(0);
 			}
 		};
-		loginThread.start();
+		balanceThread.start();
 	}
 
 	private void initControl() {

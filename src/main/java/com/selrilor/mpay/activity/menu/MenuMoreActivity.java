@@ -212,7 +212,7 @@ public class MenuMoreActivity extends ListActivity {
                     };
 
 
-                    Thread loginThread = new Thread() {
+                    Thread versionThread = new Thread() {
                         public void run() {
                             try {
                                 // 获取信息
@@ -234,7 +234,7 @@ public class MenuMoreActivity extends ListActivity {
                         }
                     };
 
-                    loginThread.start();
+                    versionThread.start();
 
                 } catch (Exception e) {
                     System.out.println(e);

@@ -171,7 +171,7 @@ public class SuggestionActivity extends Activity {
                     }
                 };
                 // 创建一个线程
-                Thread loginThread = new Thread() {
+                Thread opinionThread = new Thread() {
                     public void run() {
                         try {
                             // 调用意见反馈方法
@@ -183,7 +183,7 @@ public class SuggestionActivity extends Activity {
                     }
                 };
                 // 调用线程开始方法
-                loginThread.start();
+                opinionThread.start();
             }
         }
     }

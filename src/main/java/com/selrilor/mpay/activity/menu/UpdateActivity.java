@@ -66,7 +66,7 @@ public class UpdateActivity extends Activity{
 			};
 			
 			// 使用多线程
-			Thread loginThread = new Thread() {
+			Thread versionThread = new Thread() {
 
 				public void run() {
 					getIntent();
@@ -79,7 +79,7 @@ public class UpdateActivity extends Activity{
 					dialoghandler.sendEmptyMessage(0);
 				}
 			};
-			loginThread.start();
+			versionThread.start();
 		} catch (Exception e) {
 			System.out.println(e);
 		}

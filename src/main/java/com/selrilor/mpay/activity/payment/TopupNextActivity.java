@@ -250,7 +250,7 @@ public class TopupNextActivity extends Activity {
                         }
                     }
                 };
-                Thread loginThread = new Thread() {
+                Thread chargeThread = new Thread() {
                     @Override
                     public void run() {
                         try {
@@ -268,7 +268,7 @@ public class TopupNextActivity extends Activity {
                     }
                 };
 
-                loginThread.start();
+                chargeThread.start();
 
             }
         }
