@@ -131,22 +131,22 @@ public class FinanceActivity extends ListActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         // Back goes explicitly to MainActivity and finishes this screen, rather than popping the
         // stack. Returning true consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             intent = new Intent(this, MainActivity.class);
             startActivity(intent);
             finish();
-            b = true;
+            handled = true;
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             // The menu key opens the options menu and is consumed here.
             super.openOptionsMenu();
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     @Override

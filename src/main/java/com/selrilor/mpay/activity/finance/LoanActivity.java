@@ -26,17 +26,17 @@ public class LoanActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         // Back goes to LoanDataActivity and finishes this screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             intent = new Intent(this, LoanDataActivity.class);
             startActivity(intent);
             finish();
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     private void init() {

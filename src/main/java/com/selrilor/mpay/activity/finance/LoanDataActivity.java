@@ -294,20 +294,20 @@ public class LoanDataActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         // Back returns to FinanceActivity and finishes this screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             intent = new Intent(this, FinanceActivity.class);
             startActivity(intent);
             finish();
-            b = true;
+            handled = true;
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             super.openOptionsMenu();
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     @Override
