@@ -28,10 +28,10 @@ public class BusinessActivity extends ListActivity {
 	private static final int Menu_Exit = Menu.FIRST + 2;
 
 	/**
-	 * texts and pic are matched by index. pic must be at least as long as texts, or the loop in
+	 * titles and pic are matched by index. pic must be at least as long as titles, or the loop in
 	 * initEvent throws.
 	 */
-	private String[] texts = new String[] { "机票订购", "订单查询" };
+	private String[] titles = new String[] { "机票订购", "订单查询" };
 	private int[] pic = new int[] { R.drawable.business_air,
 			R.drawable.business_order };
 	private ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
@@ -57,9 +57,9 @@ public class BusinessActivity extends ListActivity {
 		tvTitle.setText(this.getResources().getString(R.string.mainBusiness));
 		// Runs once from onCreate. A second call would append duplicate rows, because list is a
 		// field.
-		for (int i = 0; i < texts.length; i++) {
+		for (int i = 0; i < titles.length; i++) {
 			map = new HashMap<String, Object>();
-			map.put("text", texts[i]);
+			map.put("text", titles[i]);
 			map.put("imgLeft", pic[i]);
 			map.put("imgRight", R.drawable.list_right);
 			list.add(map);
@@ -80,8 +80,8 @@ public class BusinessActivity extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		// SimpleAdapter uses the row position as the id, so 0 is the first entry in texts and 1 the
-		// second. Reordering texts means reordering these cases.
+		// SimpleAdapter uses the row position as the id, so 0 is the first entry in titles and 1 the
+		// second. Reordering titles means reordering these cases.
 		switch ((int) id) {
 		case 0:
 			intent = new Intent(BusinessActivity.this,

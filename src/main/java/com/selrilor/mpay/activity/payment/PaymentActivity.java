@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 public class PaymentActivity extends ListActivity {
 	private ActivitysManager am = ActivitysManager.getInstance();
-	private String[] itemNames = {"话费充值"};
+	private String[] titles = {"话费充值"};
 	private ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 	private HashMap<String, Object> map = null;
 	private int[] img;
@@ -53,9 +53,9 @@ public class PaymentActivity extends ListActivity {
 		tvTitle.setText(this.getResources().getString(R.string.mainPayment));
 		
 		// 构造map
-		for (int i = 0; i < itemNames.length; i++) {
+		for (int i = 0; i < titles.length; i++) {
 			map = new HashMap<String, Object>();
-			map.put("text", itemNames[i]);
+			map.put("text", titles[i]);
 			map.put("imgLeft", R.drawable.payment_phone);
 			map.put("imgRight", R.drawable.list_right);
 			list.add(map);
