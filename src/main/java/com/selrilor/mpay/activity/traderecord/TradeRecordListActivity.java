@@ -22,6 +22,7 @@ import com.selrilor.mpay.activity.business.BusinesslogActivity;
 import com.selrilor.mpay.activity.inherit.ActivitysManager;
 import com.selrilor.mpay.activity.menu.MenuMoreActivity;
 import com.selrilor.mpay.common.constants.AirConstant;
+import com.selrilor.mpay.common.constants.ResponseCodeEnum;
 import com.selrilor.mpay.dao.AirIndentInfoData;
 import com.selrilor.mpay.dao.RecordData;
 
@@ -256,7 +257,7 @@ public class TradeRecordListActivity extends ListActivity implements AbsListView
                 times = time.split(" ")[0];// 时间
                 status = null;
                 if (tempstatus == 1 || tempstatus == 2) {
-                    updateRecord("0000", orderNo);
+                    updateRecord(ResponseCodeEnum.SUCCESS.getCode(), orderNo);
                 }
                 // Codes outside 0 to 4 leave status null for that row.
                 switch (tempstatus) {// 支付状态
