@@ -286,15 +286,15 @@ public class BusinesslogActivity extends ListActivity {
 			map.put("AO_ADDTIME", resultParam.getAddTime());
 			aiid.insert(map);
 			// 缓存乘机人信息
-			Map<String, String> map2 = new HashMap<String, String>();
-			map2.put("AO_ORDERNO", resultParam.getOrderNo());
-			map2.put("PI_NAME", resultParam.getPerson()
+			Map<String, String> personMap = new HashMap<String, String>();
+			personMap.put("AO_ORDERNO", resultParam.getOrderNo());
+			personMap.put("PI_NAME", resultParam.getPerson()
 					.getName());
-			map2.put("PI_IDCODE", resultParam.getPerson()
+			personMap.put("PI_IDCODE", resultParam.getPerson()
 					.getIdCard());
-			map2.put("PI_NUMBER", resultParam.getPerson()
+			personMap.put("PI_NUMBER", resultParam.getPerson()
 					.getContactMobile());
-			apid.insert(map2);
+			apid.insert(personMap);
 			System.out.println("execute insetInfo");
 		}
 	}
