@@ -285,7 +285,7 @@ public class ChangeDefaultBankCardActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool = true;
+		boolean handled = true;
 		// Back always reopens AccountActivity instead of returning through the back stack.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			intent= new Intent(ChangeDefaultBankCardActivity.this,AccountActivity.class);
@@ -294,9 +294,9 @@ public class ChangeDefaultBankCardActivity extends Activity {
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			super.openOptionsMenu();
 		} else {
-			bool = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return bool;
+		return handled;
 	}
 
 	@Override

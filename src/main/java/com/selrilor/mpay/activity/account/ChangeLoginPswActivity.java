@@ -80,7 +80,7 @@ public class ChangeLoginPswActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool = true;
+		boolean handled = true;
 		// Back and the Return menu item both reopen AccountActivity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			intent = new Intent(ChangeLoginPswActivity.this,
@@ -90,9 +90,9 @@ public class ChangeLoginPswActivity extends Activity {
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			super.openOptionsMenu();
 		} else {
-			bool = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return bool;
+		return handled;
 	}
 
 	@Override
